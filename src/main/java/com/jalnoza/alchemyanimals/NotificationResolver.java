@@ -1,0 +1,72 @@
+package com.jalnoza.alchemyanimals;
+
+import android.app.Activity;
+
+import com.badlogic.gdx.Gdx;
+import com.jalnoza.alchemyanimals.interfaces.INotificationResolver;
+import com.jalnoza.pl_notification.IPluginCallbacks;
+import com.jalnoza.pl_notification.PluginNotification;
+
+/**
+ * Passes each notification call through to PluginNotification unchanged.
+ */
+public class NotificationResolver implements INotificationResolver {
+
+    private PluginNotification mPluginNotification;
+
+    public NotificationResolver(Activity activity) {
+        mPluginNotification = new PluginNotification(activity, false, new IPluginCallbacks() {
+            @Override
+            public void ok() {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void showNotification(int id, String mess) {
+        mPluginNotification.showNotification(id, mess);
+    }
+
+    @Override
+    public void cancelAllNotifications() {
+        mPluginNotification.cancelAllNotifications();
+    }
+
+    @Override
+    public void setBroadcast() {
+        mPluginNotification.setBroadcast();
+    }
+
+    /**
+     * cancelAlarm takes this same id and hours pair.
+     */
+    @Override
+    public void setAlarm(int id, int hours, long milliseconds, String title, String text, String ticker, String logo) {
+        mPluginNotification.setAlarm(id, hours, milliseconds, title, text, ticker, logo);
+    }
+
+    @Override
+    public void cancelAlarm(int id, int hours) {
+        mPluginNotification.cancelAlarm(id, hours);
+    }
+
+    /**
+     * Work is keyed by the string idWork, and cancelWork takes only that key.
+     */
+    @Override
+    public void setWork(String idWork, int hours, long milliseconds, String title, String text, String ticker, String logo) {
+        mPluginNotification.setWork(idWork, hours, milliseconds, title, text, ticker, logo);
+    }
+
+    @Override
+    public void cancelWork(String idWork) {
+        mPluginNotification.cancelWork(idWork);
+    }
+
+}

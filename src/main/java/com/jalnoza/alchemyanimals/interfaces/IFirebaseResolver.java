@@ -1,0 +1,14 @@
+package com.jalnoza.alchemyanimals.interfaces;
+
+public interface IFirebaseResolver {
+    void logContentEvent(String idContent, String contentType);
+
+    void setUserProperty(String nameUserProperty, String valueUserProperty);
+
+    void setCurrentScreen(String nameScreen);
+
+    /**
+     * Parameters are string varargs, so the signature also allows passing none.
+     */
+    void logCustomEvent(String eventName, String... parameters);
+}

@@ -1,0 +1,10 @@
+package com.jalnoza.alchemyanimals.interfaces;
+
+public interface IGlobalManager {
+
+    void onPause();
+
+    void onDestroy();
+
+    void globalMessage(int typeMessage, String data);
+}
