@@ -3,7 +3,7 @@ package com.jalnoza.alchemyanimals.tools;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.alchemyanimals.Data;
-import com.jalnoza.alchemyanimals.enums.SoundName;
+import com.jalnoza.alchemyanimals.sounds.SoundName;
 import com.jalnoza.alchemyanimals.interfaces.IAnimationEndListener;
 import com.jalnoza.alchemyanimals.managers.SoundManager;
 
@@ -78,7 +78,7 @@ public class LabelAnim extends Label {
 					isAnimScale = false;
 					scale = SCALE_START;
 					if (endListener != null) {
-						endListener.OnEndAnimation();
+						endListener.onEndAnimation();
 					}
 				}
 				super.setFontScale(scale);
