@@ -1,5 +1,8 @@
 package com.jalnoza.alchemyanimals.data;
 
+import java.util.Arrays;
+import java.util.List;
+
 public final class BillingData {
     public static final String REMOVE_ADS_SKU = "jalnoza.alchemyanimals.removeads";
     public static final String SPECIAL_REMOVE_ADS_SKU = "jalnoza.alchemyanimals.specialremoveads";
@@ -17,4 +20,11 @@ public final class BillingData {
      */
     public static final String[] AUTO_CONSUME_SKUS
             = new String[]{PACK_1_SKU, PACK_2_SKU, PACK_3_SKU, SPECIAL_OFFER_SKU};
+
+    /**
+     * The products the billing plug-in asks the store about.
+     */
+    public static List<String> getProducts() {
+        return Arrays.asList(INAPP_SKUS);
+    }
 }
