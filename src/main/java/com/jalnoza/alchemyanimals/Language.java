@@ -130,8 +130,8 @@ public final class Language {
     }
 
     /**
-     * Checks are plain substring matches in fixed order, and the first hit wins. "pt_BR" contains
-     * "pt", so it gives PT, not BR. Only all-lower or all-upper codes match. A null string throws.
+     * Checks are plain substring matches in fixed order, and the first hit wins. BR is checked
+     * before PT, so "pt_BR" gives BR. Only all-lower or all-upper codes match. A null string throws.
      */
     public void setLanguage(String nameCOUNTRY) {
         if (nameCOUNTRY.indexOf("ru") != -1 || nameCOUNTRY.indexOf("RU") != -1) {
@@ -154,14 +154,14 @@ public final class Language {
             language = Locale.ES;
             path = "es";
             languageItem = 5;
-        } else if (nameCOUNTRY.indexOf("pt") != -1 || nameCOUNTRY.indexOf("PT") != -1) {
-            language = Locale.PT;
-            path = "pt";
-            languageItem = 6;
         } else if (nameCOUNTRY.indexOf("br") != -1 || nameCOUNTRY.indexOf("BR") != -1) {
             language = Locale.BR;
             path = "br";
             languageItem = 7;
+        } else if (nameCOUNTRY.indexOf("pt") != -1 || nameCOUNTRY.indexOf("PT") != -1) {
+            language = Locale.PT;
+            path = "pt";
+            languageItem = 6;
         } else if (nameCOUNTRY.indexOf("tr") != -1 || nameCOUNTRY.indexOf("TR") != -1) {
             language = Locale.TR;
             path = "tr";
