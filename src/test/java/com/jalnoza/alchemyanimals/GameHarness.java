@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -15,7 +16,10 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnoza.alchemyanimals.enums.StateMode;
+import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
 import com.jalnoza.alchemyanimals.managers.ScreenManager;
+import com.jalnoza.alchemyanimals.scenes.GameScene;
 import com.jalnoza.alchemyanimals.scenes.MainScene;
 
 import java.lang.reflect.Field;
@@ -85,9 +89,10 @@ public class GameHarness {
         exited = false;
     }
 
-    /** A GL20 that compiles every shader and completes every frame buffer, and draws nothing. */
+    /** A GL20 that compiles every shader, names every buffer, completes every frame buffer, and draws nothing. */
     private static GL20 mockGl() {
-        GL20 gl = mock(GL20.class);
+        GL20 gl = mock(GL20.class, withSettings().stubOnly());
+        when(gl.glGenBuffer()).thenReturn(1);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
         when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
@@ -129,6 +134,20 @@ public class GameHarness {
                 && !GameHarness.<Boolean>field(gm.getLeaf(), "isPause"));
         frames(30);
         return this;
+    }
+
+    /** From the main menu (its house-ad popup closed by its cross) through Play into the book. */
+    public GameScene toBook() {
+        IPopupResolver ad = field(gm.getPopups(), "mHouseAdsPopup");
+        if (ad.getState()) {
+            until(() -> field(ad, "state") == StateMode.OPENED);
+            tap(883, 594);
+            until(() -> !ad.getState());
+        }
+        tap(512, 138);
+        until(() -> gm.getScene() instanceof GameScene && !GameHarness.<Boolean>field(gm.getLeaf(), "drawLeaf")
+                && !GameHarness.<Boolean>field(gm.getLeaf(), "isPause"));
+        return (GameScene) gm.getScene();
     }
 
     /** A tap at (x, y) of the game's 1024x768 space. */

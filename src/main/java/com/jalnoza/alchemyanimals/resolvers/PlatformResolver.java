@@ -54,7 +54,8 @@ public class PlatformResolver implements IPlatformResolver {
 
 	@Override
 	public void openUrl(String url) {
-		Gdx.net.openURI(url);
+		// Element names may hold spaces, which the desktop backend refuses in a URI.
+		Gdx.net.openURI(url.replace(" ", "%20"));
 	}
 
 	@Override
