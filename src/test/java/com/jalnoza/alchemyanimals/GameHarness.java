@@ -117,14 +117,17 @@ public class GameHarness {
         }
     }
 
-    /** Renders frames until the condition holds; fails after a minute of game time. */
+    /**
+     * Renders frames until the condition holds; fails after two minutes. The limit is in real time,
+     * since assets load on a thread of their own while frames go by.
+     */
     public void until(BooleanSupplier condition) {
-        for (int i = 0; i < 3600; i++) {
-            if (condition.getAsBoolean())
-                return;
+        long end = System.nanoTime() + 120_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end)
+                throw new AssertionError("the game did not get there in two minutes");
             frames(1);
         }
-        throw new AssertionError("the game did not get there in 3600 frames");
     }
 
     /** From the first start through loading and the page turn to the main menu, ready for input. */
