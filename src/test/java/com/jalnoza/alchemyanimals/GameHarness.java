@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -87,7 +88,8 @@ public class GameHarness {
 
     /** A GL20 that compiles every shader and completes every frame buffer, and draws nothing. */
     private static GL20 mockGl() {
-        GL20 gl = mock(GL20.class);
+        GL20 gl = mock(GL20.class, withSettings().stubOnly());
+        when(gl.glGenBuffer()).thenReturn(1);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
         when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
@@ -143,7 +145,8 @@ public class GameHarness {
 
     public void key(int keycode) {
         processor.keyDown(keycode);
-        processor.keyUp(keycode);
+        if (processor != null) // the key may have started a scene change, which takes input away
+            processor.keyUp(keycode);
         frames(2);
     }
 
