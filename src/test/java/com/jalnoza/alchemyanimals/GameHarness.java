@@ -165,7 +165,8 @@ public class GameHarness {
 
     public void key(int keycode) {
         processor.keyDown(keycode);
-        processor.keyUp(keycode);
+        if (processor != null) // the key may have started a scene change, which takes input away
+            processor.keyUp(keycode);
         frames(2);
     }
 
