@@ -139,14 +139,19 @@ public class GameHarness {
         return this;
     }
 
-    /** From the main menu (its house-ad popup closed by its cross) through Play into the book. */
-    public GameScene toBook() {
+    /** Closes the house-ad popup of the first main menu by its cross, once it is fully open. */
+    public GameHarness closeHouseAd() {
         IPopupResolver ad = field(gm.getPopups(), "mHouseAdsPopup");
-        if (ad.getState()) {
-            until(() -> field(ad, "state") == StateMode.OPENED);
-            tap(883, 594);
-            until(() -> !ad.getState());
-        }
+        until(() -> field(ad, "state") == StateMode.OPENED);
+        tap(889, 600);
+        until(() -> !ad.getState());
+        return this;
+    }
+
+    /** From the main menu (its house-ad popup closed) through Play into the book. */
+    public GameScene toBook() {
+        if (GameHarness.<IPopupResolver>field(gm.getPopups(), "mHouseAdsPopup").getState())
+            closeHouseAd();
         tap(512, 138);
         until(() -> gm.getScene() instanceof GameScene && !GameHarness.<Boolean>field(gm.getLeaf(), "drawLeaf")
                 && !GameHarness.<Boolean>field(gm.getLeaf(), "isPause"));

@@ -93,7 +93,7 @@ public class MenuShopRewardsTest {
         Data data = h.gm.getData();
         data.setSpecialAds();
         h.toMainMenu();
-        closeAd(h);
+        h.closeHouseAd();
         MainScene menu = (MainScene) h.gm.getScene();
         assertEquals("59", GameHarness.text(menu, "textMinute"));
         h.tap(945, 436);
@@ -224,17 +224,10 @@ public class MenuShopRewardsTest {
 
     private static GameHarness menuWithoutAd() {
         GameHarness h = GameHarness.firstStart().toMainMenu();
-        closeAd(h);
+        h.closeHouseAd();
         h.gm.getData().isHelp = false;
         h.gm.getData().m15 = h.gm.getCalendar();
         return h;
-    }
-
-    private static void closeAd(GameHarness h) {
-        IPopupResolver ad = field(h.gm.getPopups(), "mHouseAdsPopup");
-        open(h, ad);
-        h.tap(889, 600); // its cross
-        h.until(() -> !ad.getState());
     }
 
     private static IPlatformResolver quietUrls(GameHarness h) {

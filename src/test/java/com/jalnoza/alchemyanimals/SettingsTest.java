@@ -15,8 +15,7 @@ public class SettingsTest {
 
     /** From the main menu (its house ad closed) through the page turn into the settings scene. */
     private static GameHarness toSettings(GameHarness h) {
-        h.toMainMenu().tap(889, 600);
-        h.frames(30);
+        h.toMainMenu().closeHouseAd();
         h.tap(82, 585);
         return settle(h, h.gm.getScene());
     }
