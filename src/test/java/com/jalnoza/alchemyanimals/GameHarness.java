@@ -132,11 +132,17 @@ public class GameHarness {
 
     /** From the first start through loading and the page turn to the main menu, ready for input. */
     public GameHarness toMainMenu() {
-        until(() -> gm.getScene() instanceof MainScene);
-        until(() -> !GameHarness.<Boolean>field(gm.getLeaf(), "drawLeaf")
+        settle(MainScene.class);
+        return this;
+    }
+
+    /** Waits until the scene is of this class and the page turn that brought it is over. */
+    @SuppressWarnings("unchecked")
+    public <S extends Scene> S settle(Class<S> scene) {
+        until(() -> scene.isInstance(gm.getScene()) && !GameHarness.<Boolean>field(gm.getLeaf(), "drawLeaf")
                 && !GameHarness.<Boolean>field(gm.getLeaf(), "isPause"));
         frames(30);
-        return this;
+        return (S) gm.getScene();
     }
 
     /** Closes the house-ad popup of the first main menu by its cross, once it is fully open. */
@@ -153,9 +159,7 @@ public class GameHarness {
         if (GameHarness.<IPopupResolver>field(gm.getPopups(), "mHouseAdsPopup").getState())
             closeHouseAd();
         tap(512, 138);
-        until(() -> gm.getScene() instanceof GameScene && !GameHarness.<Boolean>field(gm.getLeaf(), "drawLeaf")
-                && !GameHarness.<Boolean>field(gm.getLeaf(), "isPause"));
-        return (GameScene) gm.getScene();
+        return settle(GameScene.class);
     }
 
     /** A tap at (x, y) of the game's 1024x768 space. */

@@ -154,7 +154,7 @@ public class MenuShopRewardsTest {
         h.frames(60);
         assertFalse(GameHarness.<IPopupResolver>field(game, "mEverydayPopup").getState());
         h.key(Input.Keys.BACK);
-        settle(h, MainScene.class);
+        h.settle(MainScene.class);
         h.gm.getData().m15 = h.gm.getCalendar() - 1;
         game = play(h);
         open(h, field(game, "mEverydayPopup"));
@@ -238,23 +238,15 @@ public class MenuShopRewardsTest {
 
     private static GameScene play(GameHarness h) {
         h.tap(512, 138);
-        return settle(h, GameScene.class);
+        return h.settle(GameScene.class);
     }
 
     private static ShopScene toShopAndBuyAll(GameHarness h) {
         h.tap(920, 138);
-        ShopScene shop = settle(h, ShopScene.class);
+        ShopScene shop = h.settle(ShopScene.class);
         for (int x : new int[]{133, 381, 632, 881})
             h.tap(x, 206);
         return shop;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <S extends Scene> S settle(GameHarness h, Class<S> scene) {
-        h.until(() -> scene.isInstance(h.gm.getScene()) && !GameHarness.<Boolean>field(h.gm.getLeaf(), "drawLeaf")
-                && !GameHarness.<Boolean>field(h.gm.getLeaf(), "isPause"));
-        h.frames(30);
-        return (S) h.gm.getScene();
     }
 
     private static void found(Data data, int n) {

@@ -21,10 +21,8 @@ public class SettingsTest {
     }
 
     private static GameHarness settle(GameHarness h, Object oldScene) {
-        h.until(() -> h.gm.getScene() instanceof SettingsScene && h.gm.getScene() != oldScene);
-        h.until(() -> !GameHarness.<Boolean>field(h.gm.getLeaf(), "drawLeaf")
-                && !GameHarness.<Boolean>field(h.gm.getLeaf(), "isPause"));
-        h.frames(30);
+        h.until(() -> h.gm.getScene() != oldScene);
+        h.settle(SettingsScene.class);
         return h;
     }
 
