@@ -55,7 +55,7 @@ public class MenuShopRewardsTest {
         open(h, field(menu, "mSignPopup"));
         h.tap(411, 270); // No
         h.frames(30);
-        h.key(Input.Keys.ESCAPE);
+        h.key(Input.Keys.Q);
         open(h, field(menu, "mExitPopup"));
         h.tap(411, 270); // Yes
         h.until(GameHarness::exited);

@@ -711,9 +711,9 @@ public class MainScene extends Scene implements InputProcessor {
     @Override
     public boolean keyDown(int keycode) {
         // back key: close the open popup, otherwise ask to exit
-        if(keycode == Input.Keys.BACK || keycode == Input.Keys.Q || keycode == Input.Keys.ESCAPE) {
-            // Back (Q or Escape on the desktop) closes the exit popup if it is open, otherwise the
-            // sign-in popup, and otherwise asks to exit.
+        if(keycode == Input.Keys.BACK || keycode == Input.Keys.Q) {
+            // Back (or Q) closes the exit popup if it is open, otherwise the sign-in popup, and
+            // otherwise asks to exit.
             if(mExitPopup.getState()) mExitPopup.closePopup();
             else if(mSignPopup.getState()) mSignPopup.closePopup();
             else mExitPopup.openPopup(Language.get(Str.EXIT_GAME));
