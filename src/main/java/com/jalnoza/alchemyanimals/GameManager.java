@@ -288,6 +288,7 @@ public class GameManager implements ApplicationListener, IPlatformManager {
     public void dispose() {
         SoundManager.disposeAllMusic();
         SoundManager.disposeAllSounds();
+        batch.dispose();
     }
 
     @Override

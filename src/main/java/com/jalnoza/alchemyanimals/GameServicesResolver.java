@@ -372,7 +372,8 @@ public class GameServicesResolver implements IGameServicesResolver {
 
     /**
      * Encodes the Bitmap as PNG and decodes that into a new Pixmap, which the caller then owns.
-     * The first buffer is width*height*2 bytes; for 100x100 that is 20000.
+     * The first buffer is width*height*2 bytes; for 100x100 that is 20000. Returns null when the
+     * Bitmap cannot be encoded.
      */
     public Pixmap bitmapToPixmap(Bitmap bitmap) {
         byte[] arr = {};
@@ -384,9 +385,9 @@ public class GameServicesResolver implements IGameServicesResolver {
                 arr = baos.toByteArray();
                 break;
             }
-            // If compress fails, the loop tries again with a buffer 3/2 as large: 20000, then
-            // 30000, then 45000.
-            len = len * 3 / 2;
+            // Compress fails only for a Bitmap it cannot encode, which a larger buffer would not
+            // change.
+            return null;
         }
         return new Pixmap(arr, 0, arr.length);
     }

@@ -100,7 +100,7 @@ public final class Language {
                 language = Locale.BR;
                 path = "br";
                 languageItem = 7;
-                pIPlatformResolver.setLanguage("br", "BR");
+                pIPlatformResolver.setLanguage("pt", "BR");
                 break;
             case 8: // tr
                 language = Locale.TR;

@@ -118,7 +118,11 @@ public class PlatformResolver implements IPlatformResolver {
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-                mActivity.startActivity(intent);
+                // Without an app that sends mail nothing opens.
+                try {
+                    mActivity.startActivity(intent);
+                } catch (Exception e) {
+                }
             }
         });
 
@@ -179,10 +183,16 @@ public class PlatformResolver implements IPlatformResolver {
 
     @Override
     public void removeProgressDialog() {
-        // Dismisses only while showing, so repeated calls are harmless.
-        if (mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
+        // Posted like the show, so it runs after a show that is still waiting. Dismisses only
+        // while showing, so repeated calls are harmless.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+            }
+        });
     }
 
     @Override

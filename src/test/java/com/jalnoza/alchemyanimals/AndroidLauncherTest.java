@@ -2,6 +2,7 @@ package com.jalnoza.alchemyanimals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
@@ -123,6 +124,29 @@ public class AndroidLauncherTest {
         Intent url = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, url.getAction());
         assertEquals("https://en.wikipedia.org/wiki/Special:Search/Fire", url.getDataString());
+    }
+
+    @Test
+    public void emailOpensTheMailAppAndNothingWithoutOne() {
+        AndroidLauncher launcher = launch();
+        launcher.platformResolver.sendEmail("player@example.com", "Subject", "Body");
+        Intent mail = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("player@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        shadowOf(launcher).clearNextStartedActivities();
+        shadowOf(launcher.getApplication()).checkActivities(true); // no app here sends mail
+        launcher.platformResolver.sendEmail("player@example.com", "Subject", "Body");
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void brazilianSetsThePortugueseOfBrazil() {
+        AndroidLauncher launcher = launch();
+        new Language(launcher.platformResolver).setLanguage(Language.Locale.BR.ordinal(), launcher.platformResolver);
+
+        assertEquals(new java.util.Locale("pt", "BR"), java.util.Locale.getDefault());
+        assertEquals("pt_BR", launcher.platformResolver.getLanguage());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Mesh;
 import com.jalnoza.alchemyanimals.enums.ElementName;
 import com.jalnoza.alchemyanimals.enums.Str;
 import com.jalnoza.alchemyanimals.managers.SoundManager;
@@ -70,11 +71,13 @@ public class SettingsTest {
         assertEquals(1, h.gm.getData().arrGHJ.size());
         assertEquals("25/336", GameHarness.text(h.gm.getScene(), "labelProgress"));
 
+        String meshes = Mesh.getManagedStatus();
         h.tap(900, 192);
         h.frames(30);
         h.tap(411, 264); // yes
         settle(h, h.gm.getScene());
         assertEquals("24/336", GameHarness.text(h.gm.getScene(), "labelProgress"));
+        assertEquals(meshes, Mesh.getManagedStatus()); // the rebuilt scene freed the old one's batch
         assertEquals(0, GameHarness.start().gm.getData().arrGHJ.size());
     }
 }

@@ -65,7 +65,8 @@ public class SoundManager {
             } else
                 stopSmoothly(MusicName.track_game);
         }
-        if (!isPlaying(MusicName.track_menu))
+        // A track still fading out from an earlier switch is playing, but below full volume.
+        if (!isPlaying(MusicName.track_menu) || getVolume(MusicName.track_menu) < 1)
             playLooping(MusicName.track_menu, 1);
     }
 
@@ -77,7 +78,7 @@ public class SoundManager {
             } else
                 stopSmoothly(MusicName.track_menu);
         }
-        if (!isPlaying(MusicName.track_game))
+        if (!isPlaying(MusicName.track_game) || getVolume(MusicName.track_game) < 1)
             playLooping(MusicName.track_game, 1);
     }
 
@@ -193,6 +194,7 @@ public class SoundManager {
                     cVolume += SPEED_VOLUME * dir * dt;
                 } else {
                     cVolume = targetVolume;
+                    setVolume(musicSmoothly, cVolume);
                     // A fade to zero ends with stop, so that track starts from the beginning next
                     // time. A fade to any other level leaves it playing.
                     if (targetVolume == 0)

@@ -883,6 +883,7 @@ public class GameScene extends Scene implements InputProcessor {
     @Override
     public void dispose() {
         mPage.dispose();
+        batch.dispose();
     }
 
     /**
