@@ -42,8 +42,8 @@ public class GoogleAnalyticsResolver implements IGoogleAnalyticsResolver {
 
     @Override
     public void setNewSession() {
-        // Only marks the next hit as a session start. Unlike the overload taking a screen name, it
-        // sends nothing itself.
+        // Sends a screen view that starts the session. Unlike the overload taking a screen name, it
+        // leaves the screen name unchanged.
         mPluginGoogleAnalytics.setNewSession();
     }
 

@@ -66,8 +66,8 @@ public class PluginGoogleAnalytics {
 
     public void setNewSession() {
         if (mTracker != null) {
-            // Stored on the tracker like the dimensions above; no hit is sent here.
-            mTracker.set("&sc", "start");
+            // Sent on a hit of its own, so only this hit starts the session, not every later one.
+            mTracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
         }
     }
 

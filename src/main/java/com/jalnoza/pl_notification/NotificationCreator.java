@@ -63,7 +63,7 @@ public class NotificationCreator {
         notificationIntent.setComponent(new ComponentName(appPackage, activityClass));
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.putExtra(ANALYTICS_DATA, analyticsData);
-        PendingIntent intent = PendingIntent.getActivity(mActivity, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent intent = PendingIntent.getActivity(mActivity, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = getNotification(mActivity, notificationManager, title, text, ticker, promo);
         notification.contentIntent = intent;

@@ -101,9 +101,9 @@ public class PluginNotification {
         intent.putExtra(NotificationCreator.ACTIVITY_CLASS, mActivity.getClass().getName());
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
-        // The same alarmId, action and receiver give a matching PendingIntent, while different
-        // alarmIds keep alarms separate.
-        return PendingIntent.getBroadcast(mActivity, alarmId, intent, PendingIntent.FLAG_IMMUTABLE);
+        // The same alarmId, action and receiver give a matching PendingIntent, whose extras are
+        // replaced with these, while different alarmIds keep alarms separate.
+        return PendingIntent.getBroadcast(mActivity, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @SuppressWarnings("unused")

@@ -350,6 +350,7 @@ public class PluginOnline implements GameHelper.GameHelperListener, OnInvitation
 							old_score = score.getRawScore();
 						}
 					}
+					scores.release();
 					submitScore(leader, old_score + 1);
 				}
 			});
@@ -383,6 +384,7 @@ public class PluginOnline implements GameHelper.GameHelperListener, OnInvitation
 							old_score = score.getRawScore();
 						}
 					}
+					scores.release();
 					// Reports 0 when the player has no entry in the loaded page.
 					pIPlugin.score(old_score);
 				}
@@ -503,6 +505,9 @@ public class PluginOnline implements GameHelper.GameHelperListener, OnInvitation
 
 			return;
 		}
+
+		// As in onRoomCreated, so leaveRoom can leave a joined room still in the waiting room.
+		mRoomId = room.getRoomId();
 
 		// show the waiting room UI
 		showWaitingRoom(room);

@@ -108,6 +108,31 @@ public class AndroidNotificationTest {
     }
 
     @Test
+    public void alarmSetAgainWithTheSameIdPostsTheNewIdAndTexts() {
+        long at = System.currentTimeMillis() + 60_000;
+        resolver.setAlarm(7, 2, at, "Old title", "Old text", "Ticker", null);
+        resolver.setAlarm(7, 3, at, "New title", "New text", "Ticker", null);
+        ShadowAlarmManager alarms = shadowOf(launcher.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification n = notifications.getNotification(3);
+        assertEquals("New title", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New text", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void eachWorkNotificationTapCarriesItsOwnTag() throws Exception {
+        resolver.setWork("tag_a", 1, 0, "A", "A", "A", null);
+        resolver.setWork("tag_b", 2, 0, "B", "B", "B", null);
+        for (String tag : new String[]{"tag_a", "tag_b"})
+            assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(launcher).getWorkInfosByTag(tag).get().get(0).getState());
+        assertEquals("tag_a", shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent()
+                .getStringExtra(NotificationCreator.ANALYTICS_DATA));
+        assertEquals("tag_b", shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent()
+                .getStringExtra(NotificationCreator.ANALYTICS_DATA));
+    }
+
+    @Test
     public void cancelAlarmCancelsOnlyTheAlarmOfItsId() {
         resolver.setAlarm(7, 2, System.currentTimeMillis() + 60_000, "A", "A", "A", null);
         resolver.setAlarm(8, 3, System.currentTimeMillis() + 60_000, "B", "B", "B", null);
