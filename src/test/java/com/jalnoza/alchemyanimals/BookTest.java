@@ -9,7 +9,9 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.alchemyanimals.enums.ElementName;
 import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.enums.Str;
@@ -59,6 +61,9 @@ public class BookTest {
         GameHarness h = saved(230, 24, 216);
         GameScene s = h.toBook();
         PagePro page = GameHarness.field(s, "mPage");
+        h.tap(913, 419, 913, 150); // pressed on marker 9, let go off it: the marker is free again
+        assertFalse(marker(s, 9).getState());
+        assertFalse(page.leafRight);
         assertFalse(marker(s, 5).isOpen());
         tapMarker(h, 5);
         assertFalse(page.leafLeft || page.leafRight);
@@ -185,6 +190,27 @@ public class BookTest {
         assertTrue(GameHarness.<IPopupResolver>field(s, "mGameOverPopup").getState());
         assertFalse(GameHarness.<IPopupResolver>field(s, "mHintPopup").getState());
         assertEquals(3, h.gm.getData().getZxc());
+    }
+
+    @Test
+    public void theDailyHintPlateFitsItsTextAndLeavesTheInputToTheBook() {
+        GameHarness h = saved();
+        h.gm.getLanguage().setLanguage(3, h.gm.platformResolver); // IT: "+1 suggerimento"
+        h.gm.getData().m15 = h.gm.getCalendar() - 1;
+        GameScene s = h.toBook();
+        IPopupResolver daily = GameHarness.field(s, "mEverydayPopup"), plusOne = GameHarness.field(s, "mPlusHintPopup");
+        h.until(() -> opened(plusOne));
+        Label text = GameHarness.field(plusOne, "textPopup");
+        float width = 0;
+        for (char c : text.getText().toString().toCharArray())
+            width += text.getStyle().font.getData().getGlyph(c).xadvance;
+        assertTrue(width > 270);
+        assertEquals(270 / width, text.getFontScaleX(), 1e-4);
+
+        h.until(() -> !daily.getState());
+        InputProcessor book = Gdx.input.getInputProcessor();
+        plusOne.quitPopup(); // opened with two arguments, it never took the input
+        assertSame(book, Gdx.input.getInputProcessor());
     }
 
     /** A game at the main menu whose save holds these discoveries, past the first visit and today's hint. */

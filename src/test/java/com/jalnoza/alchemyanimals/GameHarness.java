@@ -164,12 +164,23 @@ public class GameHarness {
 
     /** A tap at (x, y) of the game's 1024x768 space. */
     public void tap(float x, float y) {
-        int screenX = (int) (x * ScreenManager.cmW / ScreenManager.WIN_WIDTH_MAX) + ScreenManager.cmX;
-        int screenY = (int) ((ScreenManager.WIN_HEIGHT_MAX - y) * ScreenManager.cmH / ScreenManager.WIN_HEIGHT_MAX) + ScreenManager.cmY;
-        processor.touchDown(screenX, screenY, 0, 0);
+        tap(x, y, x, y);
+    }
+
+    /** A touch that goes down at (x, y) and comes up at (upX, upY), with no drag between. */
+    public void tap(float x, float y, float upX, float upY) {
+        processor.touchDown(screenX(x), screenY(y), 0, 0);
         frames(2);
-        processor.touchUp(screenX, screenY, 0, 0);
+        processor.touchUp(screenX(upX), screenY(upY), 0, 0);
         frames(2);
+    }
+
+    private static int screenX(float x) {
+        return (int) (x * ScreenManager.cmW / ScreenManager.WIN_WIDTH_MAX) + ScreenManager.cmX;
+    }
+
+    private static int screenY(float y) {
+        return (int) ((ScreenManager.WIN_HEIGHT_MAX - y) * ScreenManager.cmH / ScreenManager.WIN_HEIGHT_MAX) + ScreenManager.cmY;
     }
 
     public void key(int keycode) {

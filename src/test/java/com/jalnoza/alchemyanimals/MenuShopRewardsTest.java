@@ -5,25 +5,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doNothing;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.interfaces.IBillingResolver;
 import com.jalnoza.alchemyanimals.interfaces.IGameServicesResolver;
 import com.jalnoza.alchemyanimals.interfaces.IPlatformResolver;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.SoundManager;
 import com.jalnoza.alchemyanimals.objects.Altar;
+import com.jalnoza.alchemyanimals.popups.HouseAdsPopup;
 import com.jalnoza.alchemyanimals.scenes.GameScene;
 import com.jalnoza.alchemyanimals.scenes.MainScene;
 import com.jalnoza.alchemyanimals.scenes.ShopScene;
+import com.jalnoza.alchemyanimals.sounds.MusicName;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
+import org.mockito.stubbing.Answer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +79,20 @@ public class MenuShopRewardsTest {
         verify(platform).openUrl(AD_URL);
         assertTrue(next.gm.getData().isClickAppHouseAds);
         assertTrue(next.gm.getData().isLoadApp("com.example.animalquiz"));
+
+        HouseAdsPopup again = spy(GameHarness.<HouseAdsPopup>field(next.gm.getPopups(), "mHouseAdsPopup"));
+        List<Pixmap> mirrored = new ArrayList<>(); // the six mirrored frame pieces of an opening
+        Answer<Pixmap> keep = i -> {
+            mirrored.add((Pixmap) i.callRealMethod());
+            return mirrored.get(mirrored.size() - 1);
+        };
+        doAnswer(keep).when(again).flipX(any(), anyInt(), anyInt(), anyInt(), anyInt());
+        doAnswer(keep).when(again).flipY(any(), anyInt(), anyInt(), anyInt(), anyInt());
+        doAnswer(keep).when(again).flipXY(any(), anyInt(), anyInt(), anyInt(), anyInt());
+        again.openPopup(new Pixmap(4, 4, Pixmap.Format.RGBA8888));
+        assertEquals(6, mirrored.size());
+        for (Pixmap p : mirrored)
+            assertTrue(p.isDisposed());
     }
 
     @Test
@@ -99,6 +124,16 @@ public class MenuShopRewardsTest {
         h.tap(945, 436);
         open(h, field(menu, "mSpecialRemoveAdsPopup"));
         h.tap(791, 585); // its cross
+        Music track = mock(Music.class); // the game track, playing while the offer is shown again
+        when(track.isPlaying()).thenReturn(true);
+        SoundManager.addMusic(MusicName.track_game, track);
+        h.tap(945, 436);
+        IPopupResolver offer = field(menu, "mSpecialRemoveAdsPopup");
+        open(h, offer);
+        offer.quitPopup();
+        ArgumentCaptor<Float> volume = ArgumentCaptor.forClass(Float.class);
+        verify(track, atLeastOnce()).setVolume(volume.capture());
+        assertEquals(1, volume.getValue(), 0);
         data.finishTime = System.currentTimeMillis() + 200;
         Thread.sleep(300);
         h.frames(2);

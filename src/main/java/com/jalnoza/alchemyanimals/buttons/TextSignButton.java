@@ -97,6 +97,7 @@ public class TextSignButton extends InputAdapter implements IButton {
         isState1_1 = false;
         isState2_1 = false;
         if (isState2) {
+            isState = true;
             isState1_0 = false;
             isState2_0 = true;
         } else {
@@ -306,6 +307,8 @@ public class TextSignButton extends InputAdapter implements IButton {
     public void translate(float dX, float dY) {
         posX += dX;
         posY += dY;
+        textLabel_0.moveBy(dX, dY);
+        textLabel_1.moveBy(dX, dY);
     }
 
     /**

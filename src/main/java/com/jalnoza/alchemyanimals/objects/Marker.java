@@ -186,13 +186,17 @@ public class Marker
 
     @Override
     public boolean touchUp(int x, int y, int fingerId, int button) {
-        // Counts only when the owning pointer is released inside the hit area.
+        // Counts only when the owning pointer is released inside the hit area; released elsewhere
+        // it only frees the marker.
         if (contains((int) ScreenManager.getScreenX(x),
                 (int) ScreenManager.getScreenY(y)) && lastFingerId == fingerId) {
             isState = false;
             lastFingerId = -1;
             listener.onTouchUp();
             return true;
+        } else if (lastFingerId == fingerId) {
+            isState = false;
+            lastFingerId = -1;
         }
         return false;
     }

@@ -157,6 +157,7 @@ public class AddHintPopup implements IPopupResolver {
 		deltaPDirection = 1;
 		scaleP = 0;
 		scalePDirection = 1;
+		scaleR = scaleR2 = 0.3f;
 		
 		// The current input processor must be an InputMultiplexer. It is saved so
 		// closePopup/quitPopup can restore it. The empty multiplexer swallows events while open,
@@ -186,6 +187,9 @@ public class AddHintPopup implements IPopupResolver {
 	public void quitPopup() {
 		state = StateMode.CLOSED;
 		Gdx.input.setInputProcessor(saveIM);
+		// update no longer runs, so the music is raised back here.
+		if(SoundManager.isPlaying(MusicName.track_game))
+			SoundManager.setVolume(MusicName.track_game, 1.f);
 	}
 
 	public void update(float delta) {

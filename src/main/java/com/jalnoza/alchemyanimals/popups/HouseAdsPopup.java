@@ -152,40 +152,47 @@ public class HouseAdsPopup implements IPopupResolver {
         // The texture data must be prepared before its pixmap can be consumed.
         res.tPlateAdsB.getTexture().getTextureData().prepare();
         Pixmap pixmap = res.tPlateAdsB.getTexture().getTextureData().consumePixmap();
+        Pixmap mirrored;
 
         pixmapPopup.drawPixmap(pixmap,
                 res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight() * 2 - res.tPlateAdsB.getRegionHeight(),
                 res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight());
 
-        pixmapPopup.drawPixmap(flipX(pixmap, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(),
+        pixmapPopup.drawPixmap(mirrored = flipX(pixmap, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(),
                 res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth(), res.tPlateAdsL.getRegionHeight() * 2 - res.tPlateAdsB.getRegionHeight());
+        mirrored.dispose();
 
-        pixmapPopup.drawPixmap(flipY(pixmap, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(),
+        pixmapPopup.drawPixmap(mirrored = flipY(pixmap, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(),
                 res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth(), 0);
+        mirrored.dispose();
 
-        pixmapPopup.drawPixmap(flipXY(pixmap, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(),
+        pixmapPopup.drawPixmap(mirrored = flipXY(pixmap, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(),
                 res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth(), 0);
+        mirrored.dispose();
 
         //L
         pixmapPopup.drawPixmap(pixmap,
                 0, res.tPlateAdsL.getRegionHeight(),
                 res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight());
 
-        pixmapPopup.drawPixmap(flipY(pixmap, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(),
+        pixmapPopup.drawPixmap(mirrored = flipY(pixmap, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(),
                 res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
                 0, 0);
+        mirrored.dispose();
 
         //R
-        pixmapPopup.drawPixmap(flipX(pixmap, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(),
+        pixmapPopup.drawPixmap(mirrored = flipX(pixmap, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(),
                 res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth() * 2, res.tPlateAdsL.getRegionHeight());
+        mirrored.dispose();
 
-        pixmapPopup.drawPixmap(flipXY(pixmap, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(),
+        pixmapPopup.drawPixmap(mirrored = flipXY(pixmap, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(),
                 res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth() * 2, 0);
+        mirrored.dispose();
 
         //Ads
         if (pixmapAds != null) {

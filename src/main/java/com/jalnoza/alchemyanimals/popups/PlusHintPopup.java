@@ -33,6 +33,7 @@ public class PlusHintPopup implements IPopupResolver {
     private int item;
     private float X_CLOSE = 780, Y_CLOSE = 470, START_X, START_Y, END_X, END_Y, posX, posY;
     private float TIME_WAIT_CLOSE = 2.0f;
+    private float textScale = 1;
 
     public PlusHintPopup(GameManager gm, IPlusHintPopupListener listenerPopup) {
         this.gm = gm;
@@ -70,7 +71,7 @@ public class PlusHintPopup implements IPopupResolver {
         }
         scale = START_SCALE + (END_SCALE - START_SCALE) * time;
         alpha = START_ALPHA + (END_ALPHA - START_ALPHA) * time;
-        textPopup.setFontScale(scale);
+        textPopup.setFontScale(textScale * scale);
         // The label shifts by how far the centre moved this frame. This needs the old posX and
         // posY, so it must run before they are updated.
         textPopup.setPosition(textPopup.getX() + (START_X + time * (END_X - START_X)) - posX, textPopup.getY() + (START_Y + time * (END_Y - START_Y)) - posY);
@@ -86,7 +87,8 @@ public class PlusHintPopup implements IPopupResolver {
         item = args.length;
         if (args.length > 0) {
             textPopup.setText((CharSequence) args[0]);
-            textPopup.setFontScale(gm.getTextScale(textPopup, 270));
+            textPopup.setFontScale(1);
+            textScale = gm.getTextScale(textPopup, 270);
         }
         TIME_WAIT_CLOSE = item == 1? 2.0f : 3.0f;
         state = StateMode.ANIM_OPEN;
@@ -129,7 +131,7 @@ public class PlusHintPopup implements IPopupResolver {
     @Override
     public void quitPopup() {
         state = StateMode.CLOSED;
-        Gdx.input.setInputProcessor(saveIM);
+        if (item == 1) Gdx.input.setInputProcessor(saveIM);
     }
 
 

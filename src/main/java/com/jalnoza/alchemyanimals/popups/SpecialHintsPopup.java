@@ -196,6 +196,7 @@ public class SpecialHintsPopup implements IPopupResolver {
         dP = 1;
         scaleP = 0f;
         dS = 1f;
+        scaleR = scaleR2 = .3f;
 
         // The cast requires the current input processor to be an InputMultiplexer or null;
         // anything else throws ClassCastException. The saved processor is restored by closePopup
@@ -225,6 +226,9 @@ public class SpecialHintsPopup implements IPopupResolver {
     public void quitPopup() {
         state = StateMode.CLOSED;
         Gdx.input.setInputProcessor(saveIM);
+        // update no longer runs, so the music is raised back here.
+        if (SoundManager.isPlaying(MusicName.track_game))
+            SoundManager.setVolume(MusicName.track_game, 1f);
     }
 
     @Override

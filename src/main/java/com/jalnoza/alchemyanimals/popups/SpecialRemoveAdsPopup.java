@@ -186,6 +186,7 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
         dP = 1;
         scaleP = 0;
         dS = 1;
+        scaleR = scaleR2 = 0.3f;
 
         // The current input processor must be an InputMultiplexer or this cast throws. It is kept
         // so close and quit can hand input back.
@@ -212,6 +213,10 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
     public void quitPopup() {
         state = StateMode.CLOSED;
         Gdx.input.setInputProcessor(saveIM);
+        // update no longer runs, so the music is raised back here.
+        if (SoundManager.isPlaying(MusicName.track_game)) {
+            SoundManager.setVolume(MusicName.track_game, 1f);
+        }
     }
 
     public void update(float dt) {

@@ -54,9 +54,10 @@ public class LabelAnim extends Label {
 	}
 
 	public void setAnimScale(float value, SoundName sound, IAnimationEndListener sender) {
+		// A call during a running animation keeps its baseline, not the enlarged scale.
+		if(!isAnimScale) SCALE_START = super.getFontScaleX();
 		isAnimScale = true;
 		scale = 1;
-		SCALE_START = super.getFontScaleX();
 		scaleValue = value;
 		SPEED_SCALE = Math.abs(SPEED_SCALE);
 		if(sound != null) SoundManager.play(sound);

@@ -15,9 +15,9 @@ public class ListImageObject implements IListObject {
     private Rectangle bounds;
     private boolean active = false;
     /**
-     * This is fixed at true, so every instance creates a ShapeRenderer and outlines its bounds.
+     * Debug outlines of the bounds; only when true does an instance create a ShapeRenderer.
      */
-    private boolean drawDebug = true;
+    private boolean drawDebug = false;
     private ShapeRenderer shapeRenderer;
 
     public ListImageObject(AtlasRegion i, AtlasRegion select, float x, float y, float w, float h) {

@@ -24,8 +24,10 @@ public class Mask {
 
     private float SPEED;
 
-    public Mask(GameManager game, Texture tex, Texture mask, float SPEED){
+    public Mask(GameManager game, Texture mask, Texture tex, float SPEED){
         this.res = game.getResources();
+        this.mask = mask;
+        this.tex = tex;
         this.SPEED = SPEED;
         this.width = tex.getWidth();
         this.height = tex.getHeight();
@@ -35,7 +37,7 @@ public class Mask {
         res.shaderMask.setUniformi("u_mask", 1);
         res.shaderMask.end();
 
-        tex.bind(1);
+        mask.bind(1);
         // Unit 0 is made active again so the batch binds its textures there and leaves unit 1
         // alone.
         Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);

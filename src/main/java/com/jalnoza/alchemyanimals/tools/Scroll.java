@@ -267,6 +267,7 @@ public class Scroll {
     public boolean touchDown(float x, float y, int pointer, int button) {
         isContains = true;
         flingTimer = 0;
+        velocityX = velocityY = 0;
         return false;
     }
 }
