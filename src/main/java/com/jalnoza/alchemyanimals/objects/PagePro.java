@@ -933,6 +933,7 @@ public class PagePro {
         if (fb_LI != null) {
             fb_LI.dispose();
         }
+        mesh.dispose();
         sb.dispose();
     }
 

@@ -53,7 +53,7 @@ public class OfferPlate extends Group {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha){
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		// Children are always drawn at full alpha, ignoring any fade on the parent. The batch
 		// colour is restored afterwards because children set their own colour on it.
 		super.draw(batch, 1f);

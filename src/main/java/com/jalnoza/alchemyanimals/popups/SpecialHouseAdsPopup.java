@@ -141,8 +141,10 @@ public class SpecialHouseAdsPopup implements IPopupResolver {
         END_ALPHA = 1;
 
         // With no icon available, the icon from an earlier open is still drawn.
-        if (gm.mHouseAds.getIcon() != null)
+        if (gm.mHouseAds.getIcon() != null) {
+            if (icon != null) icon.getTexture().dispose();
             icon = new TextureRegion(new Texture(gm.mHouseAds.getIcon()));
+        }
 
         // Whatever processor is active when the popup opens must be an InputMultiplexer, or this
         // cast throws; it is restored when the popup closes or quits.

@@ -83,8 +83,7 @@ public class InputText {
                 TEXT = textField.getText();
                 // An emptied field reports the constructor's initial text to the listener, while
                 // the field itself stays empty.
-                if (TEXT.length() == 0) TEXT = text;
-                if (listener != null) listener.setText(TEXT);
+                if (listener != null) listener.setText(TEXT.length() == 0 ? text : TEXT);
             }
         });
 

@@ -112,6 +112,7 @@ public class Reader2 {
             strTranslate = Gdx.files.local("docs/" + lng + ".json").readString("UTF-8");
             mapJson = new JsonReader().parse(strTranslate);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
         Utils.printLog("\n-------------------------\n" + lng + "\n" + strTranslate);
@@ -130,6 +131,7 @@ public class Reader2 {
             strTranslate = Gdx.files.local("docs/" + "elements" + "_" + lng + ".json").readString("UTF-8");
             mapJson = new JsonReader().parse(strTranslate);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
         // Every ElementName constant name is looked up as a key in each elements file.
