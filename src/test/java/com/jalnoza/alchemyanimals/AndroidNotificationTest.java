@@ -95,7 +95,8 @@ public class AndroidNotificationTest {
     @Test
     public void alarmPostsItsNotificationThroughAlarmReceiverWhenItFires() {
         long at = System.currentTimeMillis() + 60_000;
-        resolver.setAlarm(7, 2, at, "Alarm title", "Alarm text", "Ticker", "promo");
+        resolver.setAlarm(7, 1, at, "Old title", "Old text", "Ticker", null);
+        resolver.setAlarm(7, 2, at, "Alarm title", "Alarm text", "Ticker", "promo"); // the same alarm set again wins
         ShadowAlarmManager alarms = shadowOf(launcher.getSystemService(AlarmManager.class));
         assertEquals(at, alarms.peekNextScheduledAlarm().getTriggerAtMs());
 
@@ -105,19 +106,6 @@ public class AndroidNotificationTest {
         Notification n = notifications.getNotification(2);
         assertEquals("Alarm title", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Alarm text", n.extras.getString(Notification.EXTRA_TEXT));
-    }
-
-    @Test
-    public void alarmSetAgainWithTheSameIdPostsTheNewIdAndTexts() {
-        long at = System.currentTimeMillis() + 60_000;
-        resolver.setAlarm(7, 2, at, "Old title", "Old text", "Ticker", null);
-        resolver.setAlarm(7, 3, at, "New title", "New text", "Ticker", null);
-        ShadowAlarmManager alarms = shadowOf(launcher.getSystemService(AlarmManager.class));
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification n = notifications.getNotification(3);
-        assertEquals("New title", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("New text", n.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
