@@ -36,10 +36,10 @@ public class PluginVungle {
 		vunglePub.playAd();
 	}
 
-	public void playAd(boolean flagShowPopup){
+	public void playAd(boolean soundEnabled){
 		final AdConfig overrideConfig = new AdConfig();
-		// flagShowPopup only turns sound on or off for this one ad.
-		overrideConfig.setSoundEnabled(flagShowPopup);
+		// soundEnabled only turns sound on or off for this one ad.
+		overrideConfig.setSoundEnabled(soundEnabled);
 		vunglePub.playAd(overrideConfig);
 	}
 
@@ -58,17 +58,17 @@ public class PluginVungle {
 		overrideConfig.setIncentivizedCancelDialogKeepWatchingButtonText(stay);
 		vunglePub.playAd(overrideConfig);
 	}
-	public void playIncentivizedAd(boolean flagShowPopup){
+	public void playIncentivizedAd(boolean soundEnabled){
 		final AdConfig overrideConfig = new AdConfig();
 		overrideConfig.setIncentivized(true);
-		overrideConfig.setSoundEnabled(flagShowPopup);
+		overrideConfig.setSoundEnabled(soundEnabled);
 		vunglePub.playAd(overrideConfig);
 	}
 
-	public void playIncentivizedAd(boolean flagShowPopup, String title, String textBody, String stopWatching, String stay){
+	public void playIncentivizedAd(boolean soundEnabled, String title, String textBody, String stopWatching, String stay){
 		final AdConfig overrideConfig = new AdConfig();
 		overrideConfig.setIncentivized(true);
-		overrideConfig.setSoundEnabled(flagShowPopup);
+		overrideConfig.setSoundEnabled(soundEnabled);
 		overrideConfig.setIncentivizedCancelDialogTitle(title);
 		overrideConfig.setIncentivizedCancelDialogBodyText(textBody);
 		overrideConfig.setIncentivizedCancelDialogCloseButtonText(stopWatching);
