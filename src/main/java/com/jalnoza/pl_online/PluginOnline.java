@@ -610,18 +610,18 @@ public class PluginOnline implements GameHelper.GameHelperListener, OnInvitation
 	}
 
 	@Override
-	public void onPeerDeclined(Room room, List<String> arg1) {
+	public void onPeerDeclined(Room room, List<String> participantIds) {
 		updateRoom(room);
 	}
 
 	@Override
-	public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+	public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
 		updateRoom(room);
 
 	}
 
 	@Override
-	public void onPeerJoined(Room room, List<String> arg1) {
+	public void onPeerJoined(Room room, List<String> participantIds) {
 		updateRoom(room);
 	}
 
@@ -644,18 +644,18 @@ public class PluginOnline implements GameHelper.GameHelperListener, OnInvitation
 	}
 	
 	@Override
-	public void onPeersConnected(Room room, List<String> arg1) {
+	public void onPeersConnected(Room room, List<String> participantIds) {
 		updateRoom(room);
 	}
 
 	@Override
-	public void onPeersDisconnected(Room room, List<String> arg1) {
+	public void onPeersDisconnected(Room room, List<String> participantIds) {
 		updateRoom(room);
 	}
 
 
 	@Override
-	public void onLeftRoom(int code, String mRoomId) {
+	public void onLeftRoom(int code, String roomId) {
 		pIPlugin.leftRoom();
 	}
 	/**
@@ -700,12 +700,12 @@ public class PluginOnline implements GameHelper.GameHelperListener, OnInvitation
 		Games.RealTimeMultiplayer.join(mHelper.getApiClient(), roomConfigBuilder.build());
 	}
 	void startQuickGame(int minAutoMatchPlayers, int maxAutoMatchPlayers, long exclusiveBitMask) {
-		Bundle am = RoomConfig.createAutoMatchCriteria(minAutoMatchPlayers, maxAutoMatchPlayers, exclusiveBitMask);
+		Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(minAutoMatchPlayers, maxAutoMatchPlayers, exclusiveBitMask);
 		// create the room
 		RoomConfig.Builder rtmConfigBuilder = RoomConfig.builder(this);
 		rtmConfigBuilder.setMessageReceivedListener(this);
 		rtmConfigBuilder.setRoomStatusUpdateListener(this);
-		rtmConfigBuilder.setAutoMatchCriteria(am);
+		rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 		// Auto-matching also uses MODE, so setMode must be called before quickGame to take effect.
 		rtmConfigBuilder.setVariant(MODE);
 		Games.RealTimeMultiplayer.create(mHelper.getApiClient(), rtmConfigBuilder.build());
