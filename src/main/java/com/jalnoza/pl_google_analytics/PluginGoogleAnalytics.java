@@ -21,8 +21,7 @@ public class PluginGoogleAnalytics {
     public PluginGoogleAnalytics(Activity activity, String googleAnalyticsTrackingId, boolean enableAdvertisingIdCollection) {
         mActivity = activity;
 
-        GoogleAnalytics mGa = GoogleAnalytics.getInstance(mActivity);
-        mTracker = mGa.newTracker(googleAnalyticsTrackingId);
+        mTracker = GoogleAnalytics.getInstance(mActivity).newTracker(googleAnalyticsTrackingId);
 
         if (mTracker != null) {
             mTracker.enableAdvertisingIdCollection(enableAdvertisingIdCollection);

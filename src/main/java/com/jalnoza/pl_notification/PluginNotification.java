@@ -31,16 +31,14 @@ public class PluginNotification {
     @SuppressWarnings("unused")
     public void showNotification(int notificationId, String promo) {
         Utils.printLog("=====showNotification: " + notificationId);
-        NotificationCreator creator = new NotificationCreator(mActivity);
         // The texts are fixed placeholders; only the id and promo come from the caller.
-        creator.showNotification(notificationId, "Title", "Text", "Ticker", promo);
+        new NotificationCreator(mActivity).showNotification(notificationId, "Title", "Text", "Ticker", promo);
     }
 
     @SuppressWarnings("unused")
     public void cancelAllNotifications() {
         Utils.printLog("=====cancelAllNotifications");
-        NotificationCreator creator = new NotificationCreator(mActivity);
-        creator.cancelAllNotifications();
+        new NotificationCreator(mActivity).cancelAllNotifications();
     }
 
     @SuppressWarnings("unused")
@@ -129,15 +127,13 @@ public class PluginNotification {
                 .addTag(taskId)
                 .build();
 
-        WorkManager instance = WorkManager.getInstance(mActivity);
-        instance.enqueue(notificationWork);
+        WorkManager.getInstance(mActivity).enqueue(notificationWork);
     }
 
     @SuppressWarnings("unused")
     public void cancelWork(String taskId) {
         Utils.printLog("=====cancelWork");
-        WorkManager instance = WorkManager.getInstance(mActivity);
         // Cancels every request sharing this tag, so reusing a taskId groups them.
-        instance.cancelAllWorkByTag(taskId);
+        WorkManager.getInstance(mActivity).cancelAllWorkByTag(taskId);
     }
 }
