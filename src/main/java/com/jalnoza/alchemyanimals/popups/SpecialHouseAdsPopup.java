@@ -1,6 +1,7 @@
 package com.jalnoza.alchemyanimals.popups;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -177,8 +178,7 @@ public class SpecialHouseAdsPopup implements IPopupResolver {
         if (state == ANIM_OPEN || state == ANIM_CLOSE) {
             animation(dt);
         } else if (state == OPENED) {
-            // key code 4 is the Android back key
-            if (Gdx.input.isKeyPressed(4) || Gdx.input.isKeyPressed(45)) {
+            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.Q)) {
                 closePopup();
             }
         }
