@@ -108,7 +108,7 @@ public class WaitPopup implements IPopupResolver {
 		
 		// Progress runs over TIME_S (0.2 s). When opening, 0.1 s in gives time 0.5 and scale 0.7 +
 		// 0.3 * 0.5 = 0.85.
-		time =(float)(timeCount/TIME_S);
+		time =timeCount/TIME_S;
 		// Clamping at 1 ends the transition, so OPENED holds scale and alpha exactly at their end
 		// values.
 		if(time>1f){
