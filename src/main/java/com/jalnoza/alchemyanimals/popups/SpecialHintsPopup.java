@@ -54,8 +54,8 @@ public class SpecialHintsPopup implements IPopupResolver {
     private Matic.MPoint posP[];
     private int deltaX[];
     private int deltaY[];
-    private float deltaP, dP;
-    private float scaleP, dS;
+    private float deltaP, deltaPDirection;
+    private float scaleP, scalePDirection;
     private float scaleR =.3f, scaleR2 = .3f;
     private final int N = 100;
     private float angle1 = 0f, angle2 = 0f;
@@ -193,9 +193,9 @@ public class SpecialHintsPopup implements IPopupResolver {
             deltaY[i] = random.nextInt(3) - 1;
         }
         deltaP = 0f;
-        dP = 1;
+        deltaPDirection = 1;
         scaleP = 0f;
-        dS = 1f;
+        scalePDirection = 1f;
         scaleR = scaleR2 = .3f;
 
         // The cast requires the current input processor to be an InputMultiplexer or null;
@@ -262,10 +262,10 @@ public class SpecialHintsPopup implements IPopupResolver {
         angle1 = (angle1 + 3 * dt) % 360;
         angle2 = (angle2 + 1 * dt) % 360;
 
-        if ((dP * deltaP + 1 * dt) < 5) deltaP += dP * 1 * dt;
-        else dP *= -1;
-        if ((dS * scaleP + 0.01f * dt) < 0.04f) scaleP += dS * 0.01f * dt;
-        else dS *= -1;
+        if ((deltaPDirection * deltaP + 1 * dt) < 5) deltaP += deltaPDirection * 1 * dt;
+        else deltaPDirection *= -1;
+        if ((scalePDirection * scaleP + 0.01f * dt) < 0.04f) scaleP += scalePDirection * 0.01f * dt;
+        else scalePDirection *= -1;
         // Rays grow from 0.3 to 1 at 2 per second, about 0.35 s, then hold at 1.
         if (scaleR + 2 * dt <= 1) scaleR += 2 * dt;
         else scaleR = 1f;

@@ -42,7 +42,7 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
     private InputMultiplexer inputMultiplexer, saveIM;
     private ArrayList<IButton> arrButtons;
     private Label textPopup, textCost, textPlus1, textPlus2;
-    private float dP, deltaP, dS, scaleP;
+    private float deltaPDirection, deltaP, scalePDirection, scaleP;
     private final int N = 100;
     private int[] idP;
     private Matic.MPoint[] posP;
@@ -183,9 +183,9 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
             deltaY[i] = ran.nextInt(3) - 1;
         }
         deltaP = 0;
-        dP = 1;
+        deltaPDirection = 1;
         scaleP = 0;
-        dS = 1;
+        scalePDirection = 1;
         scaleR = scaleR2 = 0.3f;
 
         // The current input processor must be an InputMultiplexer or this cast throws. It is kept
@@ -242,17 +242,17 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
 
         // deltaP swings between about -5 and 5 at 1 per second, reversing when the next step would
         // cross the limit.
-        if (dP * deltaP + 1 * dt < 5) {
-            deltaP += 1 * dP * dt;
+        if (deltaPDirection * deltaP + 1 * dt < 5) {
+            deltaP += 1 * deltaPDirection * dt;
         } else {
-            dP *= -1;
+            deltaPDirection *= -1;
         }
 
         // scaleP swings the same way between about -0.04 and 0.04.
-        if (dS * scaleP + 0.01f * dt < 0.04f) {
-            scaleP += 0.01f * dS * dt;
+        if (scalePDirection * scaleP + 0.01f * dt < 0.04f) {
+            scaleP += 0.01f * scalePDirection * dt;
         } else {
-            dS *= -1;
+            scalePDirection *= -1;
         }
 
         if (scaleR + 2 * dt <= 1) {
