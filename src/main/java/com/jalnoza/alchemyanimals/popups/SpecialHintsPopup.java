@@ -288,7 +288,7 @@ public class SpecialHintsPopup implements IPopupResolver {
 
         // The fade alpha applies only to the rays, particles, plate and icons. The batch colour is
         // restored before the texts and buttons are drawn.
-        Color bColorF = gm.setBatchAlpha(batch, alpha);
+        Color saveColor = gm.setBatchAlpha(batch, alpha);
 
         // 30 rays 12 degrees apart cover the full 360 degrees. The negative angle turns this set
         // the opposite way to the 10 rays below, which are 36 degrees apart.
@@ -325,7 +325,7 @@ public class SpecialHintsPopup implements IPopupResolver {
                 originX - (res.tPlateHor.getRegionWidth() - res.tOfferRibbon.getRegionWidth()) / 2 - 115, originY - 181,
                 res.tOfferRibbon.getRegionWidth(), res.tOfferRibbon.getRegionHeight(), scale, scale, 0);
 
-        gm.restoreBatchAlpha(batch, bColorF);
+        gm.restoreBatchAlpha(batch, saveColor);
 
         // Texts, price tag and buttons are drawn only at full scale: after the opening animation
         // ends, and on the first closing frame, where time is 0 and scale is still 1.
