@@ -113,9 +113,9 @@ public class GameOverPopup implements IPopupResolver {
     public void changeScene() {}
 
     @Override
-    public void openPopup(Object... indexPopup) {
-        if(indexPopup.length > 0)
-            textPopup.setText((CharSequence)indexPopup[0]);
+    public void openPopup(Object... params) {
+        if(params.length > 0)
+            textPopup.setText((CharSequence)params[0]);
         state = StateMode.ANIM_OPEN;
         timeCount = 0;
         START_SCALE = START_END_SCALE;

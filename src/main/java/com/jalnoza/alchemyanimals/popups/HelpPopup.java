@@ -86,12 +86,12 @@ public class HelpPopup implements IPopupResolver {
     public void changeScene() {}
 
     @Override
-    public void openPopup(Object... indexPopup) {
+    public void openPopup(Object... params) {
         // id is the argument count, not an argument value: 1 is modal with a 5 s wait, more than 1
         // shifts left with a 3 s wait, 0 keeps the old text.
-        id = indexPopup.length;
-        if(indexPopup.length > 0)
-            textPopup.setText((CharSequence)indexPopup[0]);
+        id = params.length;
+        if(params.length > 0)
+            textPopup.setText((CharSequence)params[0]);
         state = StateMode.ANIM_OPEN;
         timeCount = 0;
 

@@ -119,21 +119,21 @@ public class HintPopup implements IPopupResolver {
     public void changeScene() {}
 
     @Override
-    public void openPopup(Object... indexPopup) {
-        if(indexPopup.length > 0) {
-            textPopup1.setText((CharSequence) indexPopup[0]);
+    public void openPopup(Object... params) {
+        if(params.length > 0) {
+            textPopup1.setText((CharSequence) params[0]);
             // Scale is recomputed after the new text is set, since it is derived from the label
             // holding that text.
             textPopup1.setFontScale(gm.getTextScale(textPopup1, 420));
         }
-        if(indexPopup.length > 1) {
-            textPopup2.setText((CharSequence) indexPopup[1]);
+        if(params.length > 1) {
+            textPopup2.setText((CharSequence) params[1]);
             textPopup2.setFontScale(gm.getTextScale(textPopup2, 420));
         }
-        if(indexPopup.length > 2) {
+        if(params.length > 2) {
             // The third argument must be an Integer or the cast throws; fewer arguments leave the
             // earlier texts and count in place.
-            textCount.setText("" + (Integer) indexPopup[2]);
+            textCount.setText("" + (Integer) params[2]);
         }
         state = StateMode.ANIM_OPEN;
         timeCount = 0;
