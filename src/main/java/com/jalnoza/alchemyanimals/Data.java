@@ -28,7 +28,7 @@ public class Data {
     public static final int ELEMENT_COUNT = 336;
     public boolean isHelp = true;
     public boolean isInfo = true;
-    public int m15 = 0, N_GHJ, N_APPS;
+    public int lastDailyHintDay = 0, N_GHJ, N_APPS;
     public String zxc = "", wer = "";
     public String costPack3 = "0.99$", costPack10 = "1.99$", costPack100 = "9.99$";
     public String costRemoveAds = "0.99$", costSpecialHints = "0.99$", costSpecialRemoveAds = "0.99$";
@@ -91,7 +91,7 @@ public class Data {
         isCloud = prefs.getBoolean("isCloud", true);
         isHelp = prefs.getBoolean("isHelp", true);
         isInfo = prefs.getBoolean("isInfo", true);
-        m15 = prefs.getInteger("m15", 0);
+        lastDailyHintDay = prefs.getInteger("m15", 0);
         // On first run zxc becomes Base64 of device id plus "3". For device id "abc" that is
         // Base64 of "abc3", so getZxc() returns 3.
         int startIndexZxc = 3;
@@ -146,7 +146,7 @@ public class Data {
         prefs.putBoolean("isCloud", isCloud);
         prefs.putBoolean("isHelp", isHelp);
         prefs.putBoolean("isInfo", isInfo);
-        prefs.putInteger("m15", m15);
+        prefs.putInteger("m15", lastDailyHintDay);
         prefs.putString("zxc", zxc);
         prefs.putString("wer", wer);
         prefs.putString("costPack3", costPack3);

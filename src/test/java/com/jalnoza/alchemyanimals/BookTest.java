@@ -196,7 +196,7 @@ public class BookTest {
     public void theDailyHintPlateFitsItsTextAndLeavesTheInputToTheBook() {
         GameHarness h = saved();
         h.gm.getLanguage().setLanguage(3, h.gm.platformResolver); // IT: "+1 suggerimento"
-        h.gm.getData().m15 = h.gm.getCalendar() - 1;
+        h.gm.getData().lastDailyHintDay = h.gm.getCalendar() - 1;
         GameScene s = h.toBook();
         IPopupResolver daily = GameHarness.field(s, "mEverydayPopup"), plusOne = GameHarness.field(s, "mPlusHintPopup");
         h.until(() -> opened(plusOne));
@@ -219,7 +219,7 @@ public class BookTest {
         Data data = h.gm.getData();
         data.arrGHJ.addAll(Arrays.asList(found));
         data.isHelp = false;
-        data.m15 = h.gm.getCalendar();
+        data.lastDailyHintDay = h.gm.getCalendar();
         return h;
     }
 

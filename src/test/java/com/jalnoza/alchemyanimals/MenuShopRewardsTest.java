@@ -155,7 +155,7 @@ public class MenuShopRewardsTest {
         IGameServicesResolver services = h.gm.gameServicesResolver = mock(IGameServicesResolver.class);
         Data data = h.gm.getData();
         found(data, 4);
-        data.m15 = 0;
+        data.lastDailyHintDay = 0;
         GameScene game = play(h); // the first visit of the day: +1 hint
         IPopupResolver daily = field(game, "mEverydayPopup"), plusOne = field(game, "mPlusHintPopup");
         open(h, daily);
@@ -190,11 +190,11 @@ public class MenuShopRewardsTest {
         assertFalse(GameHarness.<IPopupResolver>field(game, "mEverydayPopup").getState());
         h.key(Input.Keys.BACK);
         h.settle(MainScene.class);
-        h.gm.getData().m15 = h.gm.getCalendar() - 1;
+        h.gm.getData().lastDailyHintDay = h.gm.getCalendar() - 1;
         game = play(h);
         open(h, field(game, "mEverydayPopup"));
         assertEquals(4, h.gm.getData().getZxc());
-        assertEquals(h.gm.getCalendar(), h.gm.getData().m15);
+        assertEquals(h.gm.getCalendar(), h.gm.getData().lastDailyHintDay);
     }
 
     @Test
@@ -261,7 +261,7 @@ public class MenuShopRewardsTest {
         GameHarness h = GameHarness.firstStart().toMainMenu();
         h.closeHouseAd();
         h.gm.getData().isHelp = false;
-        h.gm.getData().m15 = h.gm.getCalendar();
+        h.gm.getData().lastDailyHintDay = h.gm.getCalendar();
         return h;
     }
 

@@ -479,8 +479,8 @@ public class GameScene extends Scene implements InputProcessor {
 
     /**
      * A pending help popup takes priority; the daily bonus is then checked on a later visit. A
-     * bonus is given when getCalendar() is greater than m15, and m15 is moved up so it is given
-     * once per value.
+     * bonus is given when getCalendar() is greater than lastDailyHintDay, and lastDailyHintDay
+     * is moved up so it is given once per value.
      */
     @Override
     public void create() {
@@ -488,9 +488,9 @@ public class GameScene extends Scene implements InputProcessor {
         if (data.isHelp) {
             mHelpPopup.openPopup(Language.get(Str.HELP));
         } else {
-            if (gm.getCalendar() > data.m15) {
+            if (gm.getCalendar() > data.lastDailyHintDay) {
                 data.saveZxc(data.getZxc() + 1);
-                data.m15 = gm.getCalendar();
+                data.lastDailyHintDay = gm.getCalendar();
                 mEverydayPopup.openPopup(Language.get(Str.FREE_HINT_EVERY_DAY));
                 SoundManager.play(SoundName.achieve);
             }
