@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Holds the persisted game state, split over three preference files: "pref" for settings and
- * purchases, "ghj" for the arrGHJ list and "apps" for the arrLoadApps list.
+ * purchases, "ghj" for the arrOpenElements list and "apps" for the arrLoadApps list.
  */
 public class Data {
 
@@ -28,7 +28,7 @@ public class Data {
     public static final int ELEMENT_COUNT = 336;
     public boolean isHelp = true;
     public boolean isInfo = true;
-    public int lastDailyHintDay = 0, N_GHJ, N_APPS;
+    public int lastDailyHintDay = 0, N_OPEN_ELEMENTS, N_APPS;
     public String zxc = "", wer = "";
     public String costPack3 = "0.99$", costPack10 = "1.99$", costPack100 = "9.99$";
     public String costRemoveAds = "0.99$", costSpecialHints = "0.99$", costSpecialRemoveAds = "0.99$";
@@ -41,8 +41,8 @@ public class Data {
     // achievements
     public boolean ach_1 = false, ach_2 = false, ach_3 = false, ach_4 = false, ach_5 = false;
     private GameManager gm;
-    private Preferences prefs, ghjPrefs, appsPrefs;
-    public ArrayList<Integer> arrGHJ;
+    private Preferences prefs, openElementsPrefs, appsPrefs;
+    public ArrayList<Integer> arrOpenElements;
     public ArrayList<String> arrLoadApps;
 
     // SPECIAL OFFERS
@@ -67,14 +67,14 @@ public class Data {
     public Data(GameManager gm) {
         this.gm = gm;
         prefs = Gdx.app.getPreferences("pref");
-        ghjPrefs = Gdx.app.getPreferences("ghj");
+        openElementsPrefs = Gdx.app.getPreferences("ghj");
         appsPrefs = Gdx.app.getPreferences("apps");
 
-        arrGHJ = new ArrayList<>();
+        arrOpenElements = new ArrayList<>();
         arrLoadApps = new ArrayList<>();
 
         loadData();
-        loadGHJ();
+        loadOpenElements();
         loadAPPS();
     }
 
@@ -121,10 +121,10 @@ public class Data {
      * The count key decides how many "arrGHJ<i>" keys are read. Entries are appended, so calling
      * this again without clearing the list duplicates them.
      */
-    public void loadGHJ() {
-        N_GHJ = ghjPrefs.getInteger("N_GHJ", 0);
-        for (int i = 0; i < N_GHJ; i++)
-            arrGHJ.add(ghjPrefs.getInteger("arrGHJ" + i));
+    public void loadOpenElements() {
+        N_OPEN_ELEMENTS = openElementsPrefs.getInteger("N_GHJ", 0);
+        for (int i = 0; i < N_OPEN_ELEMENTS; i++)
+            arrOpenElements.add(openElementsPrefs.getInteger("arrGHJ" + i));
     }
 
     public void loadAPPS (){
@@ -164,14 +164,14 @@ public class Data {
     }
 
     /**
-     * Keys past the new size are left in the file but are never read, because loadGHJ stops at
-     * N_GHJ.
+     * Keys past the new size are left in the file but are never read, because loadOpenElements
+     * stops at N_OPEN_ELEMENTS.
      */
-    public void saveGHJ (){
-        ghjPrefs.putInteger("N_GHJ", arrGHJ.size());
-        for (int i = 0; i < arrGHJ.size(); i++)
-            ghjPrefs.putInteger("arrGHJ" + i, arrGHJ.get(i));
-        ghjPrefs.flush();
+    public void saveOpenElements (){
+        openElementsPrefs.putInteger("N_GHJ", arrOpenElements.size());
+        for (int i = 0; i < arrOpenElements.size(); i++)
+            openElementsPrefs.putInteger("arrGHJ" + i, arrOpenElements.get(i));
+        openElementsPrefs.flush();
     }
 
     public void saveAPPS (){

@@ -300,7 +300,7 @@ public class GameManager implements ApplicationListener, IPlatformManager {
         // be killed afterwards.
         if(mData != null) {
             mData.saveData();
-            mData.saveGHJ();
+            mData.saveOpenElements();
             mData.saveAPPS();
         }
         if (mLanguage != null)

@@ -44,7 +44,7 @@ public class BookTest {
         assertEquals("Bird", GameHarness.text(altar.mPopup, "elementName"));
         h.tap(512, 264);
         h.until(() -> !altar.getAllAnim());
-        assertEquals(Arrays.asList(24), h.gm.getData().arrGHJ);
+        assertEquals(Arrays.asList(24), h.gm.getData().arrOpenElements);
         assertTrue(element(s, 1, 0).isOpen());
         assertTrue(marker(s, 1).isOpen());
 
@@ -53,7 +53,7 @@ public class BookTest {
         h.until(() -> GameHarness.<Boolean>field(altar, "isNoReaction"));
         h.until(() -> !GameHarness.<Boolean>field(altar, "isNoReaction"));
         assertFalse(altar.mPopup.getState());
-        assertEquals(1, h.gm.getData().arrGHJ.size());
+        assertEquals(1, h.gm.getData().arrOpenElements.size());
     }
 
     @Test
@@ -160,7 +160,7 @@ public class BookTest {
 
         GameHarness again = GameHarness.start().toMainMenu();
         Data data = again.gm.getData();
-        assertEquals(Arrays.asList(24), data.arrGHJ);
+        assertEquals(Arrays.asList(24), data.arrOpenElements);
         assertEquals(3, data.getZxc());
         assertFalse(data.isHelp);
         assertTrue(data.isInfo);
@@ -217,7 +217,7 @@ public class BookTest {
     private static GameHarness saved(Integer... found) {
         GameHarness h = GameHarness.firstStart().toMainMenu();
         Data data = h.gm.getData();
-        data.arrGHJ.addAll(Arrays.asList(found));
+        data.arrOpenElements.addAll(Arrays.asList(found));
         data.isHelp = false;
         data.lastDailyHintDay = h.gm.getCalendar();
         return h;

@@ -177,7 +177,7 @@ public class MenuShopRewardsTest {
         h.until(() -> !ach.getState());
 
         data.ach_5 = true;
-        found(data, 336 - 24 - 1 - data.arrGHJ.size());
+        found(data, 336 - 24 - 1 - data.arrOpenElements.size());
         discover(h); // the last one
         open(h, field(game, "mGameOverPopup"));
     }
@@ -207,7 +207,7 @@ public class MenuShopRewardsTest {
         StringBuilder got = new StringBuilder();
         for (int n : new int[]{9, 10, 11, 49, 50, 99, 100, 199, 200, 299, 300, 312}) {
             int before = unlocked.size();
-            found(h.gm.getData(), n - h.gm.getData().arrGHJ.size());
+            found(h.gm.getData(), n - h.gm.getData().arrOpenElements.size());
             game.checkAchievements();
             got.append(unlocked.size() == before ? "-" : unlocked.get(before).replace("ACHIEVEMENT_ID_", ""));
         }
@@ -286,7 +286,7 @@ public class MenuShopRewardsTest {
 
     private static void found(Data data, int n) {
         for (int i = 0; i < n; i++)
-            data.arrGHJ.add(24 + data.arrGHJ.size() % 300);
+            data.arrOpenElements.add(24 + data.arrOpenElements.size() % 300);
     }
 
     /** Help, Yes: a hint puts the parents of a new element on the altar; then the new-element popup's Yes. */

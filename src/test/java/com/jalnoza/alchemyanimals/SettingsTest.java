@@ -61,14 +61,14 @@ public class SettingsTest {
     @Test
     public void resetAsksAndOnlyYesEmptiesTheBook() {
         GameHarness h = GameHarness.firstStart();
-        h.gm.getData().arrGHJ.add(24);
-        h.gm.getData().saveGHJ();
+        h.gm.getData().arrOpenElements.add(24);
+        h.gm.getData().saveOpenElements();
         toSettings(h);
         h.tap(900, 192); // reset
         h.frames(30);
         h.tap(611, 264); // no
         h.frames(30);
-        assertEquals(1, h.gm.getData().arrGHJ.size());
+        assertEquals(1, h.gm.getData().arrOpenElements.size());
         assertEquals("25/336", GameHarness.text(h.gm.getScene(), "labelProgress"));
 
         String meshes = Mesh.getManagedStatus();
@@ -78,6 +78,6 @@ public class SettingsTest {
         settle(h, h.gm.getScene());
         assertEquals("24/336", GameHarness.text(h.gm.getScene(), "labelProgress"));
         assertEquals(meshes, Mesh.getManagedStatus()); // the rebuilt scene freed the old one's batch
-        assertEquals(0, GameHarness.start().gm.getData().arrGHJ.size());
+        assertEquals(0, GameHarness.start().gm.getData().arrOpenElements.size());
     }
 }

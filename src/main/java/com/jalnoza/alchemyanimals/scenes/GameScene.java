@@ -502,11 +502,11 @@ public class GameScene extends Scene implements InputProcessor {
      * order they were found.
      */
     public void setStartPosition() {
-        // arrGHJ holds texture ids of opened elements, 24 elements per page
-        for (int i = 0; i < data.arrGHJ.size(); i++) {
+        // arrOpenElements holds texture ids of opened elements, 24 elements per page
+        for (int i = 0; i < data.arrOpenElements.size(); i++) {
             // The mapping only holds because createElements gives element j of page p the number
             // p*24 + j. For example, 50 lands on page 2, index 2.
-            arrElements.get(data.arrGHJ.get(i) / 24).get(data.arrGHJ.get(i) % 24).setOpen(true);
+            arrElements.get(data.arrOpenElements.get(i) / 24).get(data.arrOpenElements.get(i) % 24).setOpen(true);
         }
         int n;
         for (int i = 0; i < 14; ++i) {
@@ -532,15 +532,15 @@ public class GameScene extends Scene implements InputProcessor {
      * 13 * 24 = 312 numbers, and 312 + 24 = 336 satisfies checkGameOver.
      */
     public void openAllElements() {
-        data.arrGHJ.clear();
-        data.N_GHJ = 0;
+        data.arrOpenElements.clear();
+        data.N_OPEN_ELEMENTS = 0;
         for (int i = 1; i < 14; ++i) {
             for (int j = 0; j < arrElements.get(i).size(); ++j) {
                 arrElements.get(i).get(j).setOpen(true);
-                data.arrGHJ.add(arrElements.get(i).get(j).idTex);
+                data.arrOpenElements.add(arrElements.get(i).get(j).idTex);
             }
         }
-        data.saveGHJ();
+        data.saveOpenElements();
     }
 
     /**
@@ -1056,13 +1056,13 @@ public class GameScene extends Scene implements InputProcessor {
             }
 
             // Runs after a discovery animation. The number is saved before anything else reads
-            // arrGHJ.size(). The scale animation plays only if the element's page is the one on
-            // screen. All hint state is cleared because the hinted element, or another one, has
-            // now been found.
+            // arrOpenElements.size(). The scale animation plays only if the element's page is the
+            // one on screen. All hint state is cleared because the hinted element, or another one,
+            // has now been found.
             @Override
             public void OnEndAnimation2() {
-                data.arrGHJ.add(newElement.idTex);
-                data.saveGHJ();
+                data.arrOpenElements.add(newElement.idTex);
+                data.saveOpenElements();
                 setNewPosition(newElement.getId());
                 newElement.setAnimScale(id == newElement.getId());
                 mAltar.setTip(false);
@@ -1073,7 +1073,7 @@ public class GameScene extends Scene implements InputProcessor {
                 tipParentCurrent = null;
                 // Shown once: isRate is set before the popup opens, and 3 is added to the count at
                 // that moment. Five discoveries do not count the 24 starting elements.
-                if (!data.isRate && data.arrGHJ.size() >= 5) {
+                if (!data.isRate && data.arrOpenElements.size() >= 5) {
                     data.isRate = true;
                     data.saveZxc(data.getZxc() + 3);
                     mRatePopup.openPopup(Language.get(Str.THREE_HINTS), Language.get(Str.GET_THREE_HINTS), Language.get(Str.RATE_IT));
@@ -1098,7 +1098,7 @@ public class GameScene extends Scene implements InputProcessor {
             @Override
             public void onStartClosePopup() {
                 // No fullscreen ad is shown until more than 6 discoveries have been made.
-                if (!data.isWer() && data.arrGHJ.size() > 6) {
+                if (!data.isWer() && data.arrOpenElements.size() > 6) {
                     gm.mAdsManager.showFullscreenAd(AdsData.AD_FULLSCREEN_ID);
                 }
             }
@@ -1121,40 +1121,40 @@ public class GameScene extends Scene implements InputProcessor {
     }
 
     /**
-     * Thresholds count arrGHJ, which excludes the starting 24. The else-if chain only looks at the
-     * highest tier reached. With 120 discoveries ach_3 is checked and ach_2 is not. Each flag is
-     * set before the popup opens, so a tier fires once.
+     * Thresholds count arrOpenElements, which excludes the starting 24. The else-if chain only
+     * looks at the highest tier reached. With 120 discoveries ach_3 is checked and ach_2 is not.
+     * Each flag is set before the popup opens, so a tier fires once.
      */
     public void checkAchievements() {
-        if (data.arrGHJ.size() >= 300) {
+        if (data.arrOpenElements.size() >= 300) {
             if (!data.ach_5) {
                 gm.gameServicesResolver.unlockAchievement("ACHIEVEMENT_ID_5");
                 data.ach_5 = true;
                 createBlurTexture();
                 mAchPopup.openPopup(5);
             }
-        } else if (data.arrGHJ.size() >= 200) {
+        } else if (data.arrOpenElements.size() >= 200) {
             if (!data.ach_4) {
                 gm.gameServicesResolver.unlockAchievement("ACHIEVEMENT_ID_4");
                 data.ach_4 = true;
                 createBlurTexture();
                 mAchPopup.openPopup(4);
             }
-        } else if (data.arrGHJ.size() >= 100) {
+        } else if (data.arrOpenElements.size() >= 100) {
             if (!data.ach_3) {
                 gm.gameServicesResolver.unlockAchievement("ACHIEVEMENT_ID_3");
                 data.ach_3 = true;
                 createBlurTexture();
                 mAchPopup.openPopup(3);
             }
-        } else if (data.arrGHJ.size() >= 50) {
+        } else if (data.arrOpenElements.size() >= 50) {
             if (!data.ach_2) {
                 gm.gameServicesResolver.unlockAchievement("ACHIEVEMENT_ID_2");
                 data.ach_2 = true;
                 createBlurTexture();
                 mAchPopup.openPopup(2);
             }
-        } else if (data.arrGHJ.size() >= 10) {
+        } else if (data.arrOpenElements.size() >= 10) {
             if (!data.ach_1) {
                 gm.gameServicesResolver.unlockAchievement("ACHIEVEMENT_ID_1");
                 data.ach_1 = true;
@@ -1170,10 +1170,10 @@ public class GameScene extends Scene implements InputProcessor {
      * or game-over popup is up.
      */
     public void checkSpecialOffer() {
-        if (!mAchPopup.getState() && !mGameOverPopup.getState() && data.arrGHJ.size() >= data.countSpecialOffer &&
+        if (!mAchPopup.getState() && !mGameOverPopup.getState() && data.arrOpenElements.size() >= data.countSpecialOffer &&
                 !data.isSpecialOffer && !data.isSpecialAds) {
             data.setSpecialOffer();
-            data.countSpecialOffer = data.arrGHJ.size() + 20;
+            data.countSpecialOffer = data.arrOpenElements.size() + 20;
             mSpecialHintsPopup.openPopup(Language.get(Str.SPECIAL_OFFER));
         }
     }
@@ -1182,10 +1182,10 @@ public class GameScene extends Scene implements InputProcessor {
      * Same rule as checkSpecialOffer, with a step of 30, and only when isWer() is false.
      */
     public void checkSpecialAds() {
-        if (!data.isWer() && !mAchPopup.getState() && !mGameOverPopup.getState() && data.arrGHJ.size() >= data.countSpecialAds &&
+        if (!data.isWer() && !mAchPopup.getState() && !mGameOverPopup.getState() && data.arrOpenElements.size() >= data.countSpecialAds &&
                 !data.isSpecialOffer && !data.isSpecialAds) {
             data.setSpecialAds();
-            data.countSpecialAds = data.arrGHJ.size() + 30;
+            data.countSpecialAds = data.arrOpenElements.size() + 30;
             mSpecialRemoveAdsPopup.openPopup(Language.get(Str.SPECIAL_OFFER));
         }
     }
@@ -1306,8 +1306,8 @@ public class GameScene extends Scene implements InputProcessor {
      * 14 pages of 24 give 336 elements. Game over is reached at 312 saved discoveries.
      */
     public boolean checkGameOver() {
-        // the 24 starting elements are not stored in arrGHJ
-        if (data.arrGHJ.size() + 24 >= 336) {
+        // the 24 starting elements are not stored in arrOpenElements
+        if (data.arrOpenElements.size() + 24 >= 336) {
             return true;
         }
         return false;

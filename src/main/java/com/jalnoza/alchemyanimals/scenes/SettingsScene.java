@@ -58,7 +58,7 @@ public class SettingsScene extends Scene implements InputProcessor {
 
 		// The filled fraction of the bar is the entry count plus 24, out of 336. For example, 60
 		// entries give 84/336 = 0.25.
-		scaleNew = (data.arrGHJ.size() + 24) / 336f;
+		scaleNew = (data.arrOpenElements.size() + 24) / 336f;
 		if (scaleNew < 0.05f) {
 			scaleNew = 0.05f;
 		}
@@ -91,7 +91,7 @@ public class SettingsScene extends Scene implements InputProcessor {
 		labelProgress.setAlignment(Align.center);
 		// The counter is fixed at construction. After a reset it changes only because the scene is
 		// rebuilt.
-		labelProgress.setText((data.arrGHJ.size() + 24) + "/336");
+		labelProgress.setText((data.arrOpenElements.size() + 24) + "/336");
 		labelProgress.setFontScale(1);
 
 		languageFlag = Language.languageItem;
@@ -213,8 +213,8 @@ public class SettingsScene extends Scene implements InputProcessor {
 	}
 
 	public void resetProgress() {
-		data.arrGHJ.clear();
-		data.N_GHJ = 0;
+		data.arrOpenElements.clear();
+		data.N_OPEN_ELEMENTS = 0;
 		data.isHelp = true;
 
 		data.isCloud = false;
@@ -225,7 +225,7 @@ public class SettingsScene extends Scene implements InputProcessor {
 		data.ach_5 = false;
 
 		gm.getData().saveData();
-		gm.getData().saveGHJ();
+		gm.getData().saveOpenElements();
 	}
 
 	@Override
