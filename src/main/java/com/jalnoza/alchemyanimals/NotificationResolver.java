@@ -44,24 +44,24 @@ public class NotificationResolver implements INotificationResolver {
     }
 
     /**
-     * cancelAlarm takes this same id and hours pair.
+     * cancelAlarm takes this same id and notificationId pair.
      */
     @Override
-    public void setAlarm(int id, int hours, long milliseconds, String title, String text, String ticker, String logo) {
-        mPluginNotification.setAlarm(id, hours, milliseconds, title, text, ticker, logo);
+    public void setAlarm(int id, int notificationId, long milliseconds, String title, String text, String ticker, String logo) {
+        mPluginNotification.setAlarm(id, notificationId, milliseconds, title, text, ticker, logo);
     }
 
     @Override
-    public void cancelAlarm(int id, int hours) {
-        mPluginNotification.cancelAlarm(id, hours);
+    public void cancelAlarm(int id, int notificationId) {
+        mPluginNotification.cancelAlarm(id, notificationId);
     }
 
     /**
      * Work is keyed by the string idWork, and cancelWork takes only that key.
      */
     @Override
-    public void setWork(String idWork, int hours, long milliseconds, String title, String text, String ticker, String logo) {
-        mPluginNotification.setWork(idWork, hours, milliseconds, title, text, ticker, logo);
+    public void setWork(String idWork, int notificationId, long milliseconds, String title, String text, String ticker, String logo) {
+        mPluginNotification.setWork(idWork, notificationId, milliseconds, title, text, ticker, logo);
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.jalnoza.alchemyanimals.interfaces;
 
 public interface INotificationResolver {
     /**
-     * cancelAlarm takes the same idAlarm and idRequest pair passed here.
+     * cancelAlarm takes the same idAlarm and notificationId pair passed here.
      */
-    void setAlarm(int idAlarm, int idRequest, long whenStart, String title, String message, String channelId, String anim);
+    void setAlarm(int idAlarm, int notificationId, long whenStart, String title, String message, String ticker, String promo);
 
-    void cancelAlarm(int idAlarm, int idRequest);
+    void cancelAlarm(int idAlarm, int notificationId);
 
-    void setWork(String idWork, int idWorkRequest, long whenStart, String title, String message, String channelId, String anim);
+    void setWork(String idWork, int notificationId, long whenStart, String title, String message, String ticker, String promo);
 
     /**
      * Work is cancelled by its string id alone.
