@@ -1,7 +1,7 @@
 package com.jalnoza.alchemyanimals.interfaces;
 
 public interface IFirebaseResolver {
-    void logContentEvent(String idContent, String contentType);
+    void logContentEvent(String contentType, String idContent);
 
     void setUserProperty(String nameUserProperty, String valueUserProperty);
 

@@ -18,9 +18,9 @@ public interface IGameServicesManager {
 
     void receivedTopPlayersInfo(String idLeaderboard, List<LeaderboardPlayer> leaderboardPlayers);
 
-    void onFailureLoadPlayerCenteredScores(String errorMessage);
+    void onFailureLoadPlayerCenteredScores(String idLeaderboard);
 
-    void onFailureLoadTopScores(String errorMessage);
+    void onFailureLoadTopScores(String idLeaderboard);
 
     void onSuccessSubmitScoreForInc(String idLeaderboard);
 

@@ -19,7 +19,7 @@ public interface IPlatformResolver {
 
     void showToast(String text);
 
-    boolean checkInstallApp(String uri);
+    boolean checkInstallApp(String packageName);
 
     String getLanguage();
 
@@ -44,7 +44,7 @@ public interface IPlatformResolver {
 
     void systemRating();
 
-    boolean getNetworkState(boolean ping);
+    boolean getNetworkState(boolean showMessage);
 
     void showProgressDialog(String msg);
 
