@@ -327,16 +327,13 @@ public class GameManager implements ApplicationListener, IPlatformManager {
     private static final int NOTIFI_ID_1 = 1;
 
     public void setWorkNotification (){
-        long timeInMillis;
-
         Calendar calendar = Calendar.getInstance();
         // Starting from epoch 0 and adding 24 hours gives a duration of 86,400,000 ms, not a
         // calendar time.
         calendar.setTimeInMillis(0);
         calendar.add(Calendar.HOUR, 24);
 
-        timeInMillis = calendar.getTimeInMillis();
-        notificationResolver.setWork(WORK_TAG_1, NOTIFI_ID_1, timeInMillis, new String(Character.toChars(0x1F4A1)) + Language.get(Str.PLUS_ONE_HINT),
+        notificationResolver.setWork(WORK_TAG_1, NOTIFI_ID_1, calendar.getTimeInMillis(), new String(Character.toChars(0x1F4A1)) + Language.get(Str.PLUS_ONE_HINT),
                                     Language.get(Str.FREE_HINT_EVERY_DAY) + "\uD83D\uDE0A\uD83D\uDE0A\uD83D\uDE0A", Language.get(Str.PLUS_ONE_HINT), "promo");
     }
 
