@@ -88,7 +88,6 @@ public class PlatformResolver implements IPlatformResolver {
                 } catch (Exception e) {
 
                 }
-                ;
             }
         });
 
