@@ -155,7 +155,7 @@ public class MenuShopRewardsTest {
         IGameServicesResolver services = h.gm.gameServicesResolver = mock(IGameServicesResolver.class);
         Data data = h.gm.getData();
         found(data, 4);
-        data.m15 = 0;
+        data.lastDailyHintDay = 0;
         GameScene game = play(h); // the first visit of the day: +1 hint
         IPopupResolver daily = field(game, "mEverydayPopup"), plusOne = field(game, "mPlusHintPopup");
         open(h, daily);
@@ -177,7 +177,7 @@ public class MenuShopRewardsTest {
         h.until(() -> !ach.getState());
 
         data.ach_5 = true;
-        found(data, 336 - 24 - 1 - data.arrGHJ.size());
+        found(data, 336 - 24 - 1 - data.arrOpenElements.size());
         discover(h); // the last one
         open(h, field(game, "mGameOverPopup"));
     }
@@ -190,11 +190,11 @@ public class MenuShopRewardsTest {
         assertFalse(GameHarness.<IPopupResolver>field(game, "mEverydayPopup").getState());
         h.key(Input.Keys.BACK);
         h.settle(MainScene.class);
-        h.gm.getData().m15 = h.gm.getCalendar() - 1;
+        h.gm.getData().lastDailyHintDay = h.gm.getCalendar() - 1;
         game = play(h);
         open(h, field(game, "mEverydayPopup"));
         assertEquals(4, h.gm.getData().getZxc());
-        assertEquals(h.gm.getCalendar(), h.gm.getData().m15);
+        assertEquals(h.gm.getCalendar(), h.gm.getData().lastDailyHintDay);
     }
 
     @Test
@@ -207,7 +207,7 @@ public class MenuShopRewardsTest {
         StringBuilder got = new StringBuilder();
         for (int n : new int[]{9, 10, 11, 49, 50, 99, 100, 199, 200, 299, 300, 312}) {
             int before = unlocked.size();
-            found(h.gm.getData(), n - h.gm.getData().arrGHJ.size());
+            found(h.gm.getData(), n - h.gm.getData().arrOpenElements.size());
             game.checkAchievements();
             got.append(unlocked.size() == before ? "-" : unlocked.get(before).replace("ACHIEVEMENT_ID_", ""));
         }
@@ -261,7 +261,7 @@ public class MenuShopRewardsTest {
         GameHarness h = GameHarness.firstStart().toMainMenu();
         h.closeHouseAd();
         h.gm.getData().isHelp = false;
-        h.gm.getData().m15 = h.gm.getCalendar();
+        h.gm.getData().lastDailyHintDay = h.gm.getCalendar();
         return h;
     }
 
@@ -286,7 +286,7 @@ public class MenuShopRewardsTest {
 
     private static void found(Data data, int n) {
         for (int i = 0; i < n; i++)
-            data.arrGHJ.add(24 + data.arrGHJ.size() % 300);
+            data.arrOpenElements.add(24 + data.arrOpenElements.size() % 300);
     }
 
     /** Help, Yes: a hint puts the parents of a new element on the altar; then the new-element popup's Yes. */
