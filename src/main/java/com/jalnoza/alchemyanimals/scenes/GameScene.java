@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnoza.alchemyanimals.Data;
 import com.jalnoza.alchemyanimals.GameManager;
 import com.jalnoza.alchemyanimals.Language;
 import com.jalnoza.alchemyanimals.Scene;
@@ -1307,7 +1308,7 @@ public class GameScene extends Scene implements InputProcessor {
      */
     public boolean checkGameOver() {
         // the 24 starting elements are not stored in arrGHJ
-        if (data.arrGHJ.size() + 24 >= 336) {
+        if (data.arrGHJ.size() + Data.START_OPEN >= Data.ELEMENT_COUNT) {
             return true;
         }
         return false;

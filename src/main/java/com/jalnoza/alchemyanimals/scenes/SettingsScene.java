@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
+import com.jalnoza.alchemyanimals.Data;
 import com.jalnoza.alchemyanimals.GameManager;
 import com.jalnoza.alchemyanimals.GameManager.SceneName;
 import com.jalnoza.alchemyanimals.Language;
@@ -58,7 +59,7 @@ public class SettingsScene extends Scene implements InputProcessor {
 
 		// The filled fraction of the bar is the entry count plus 24, out of 336. For example, 60
 		// entries give 84/336 = 0.25.
-		scaleNew = (data.arrGHJ.size() + 24) / 336f;
+		scaleNew = (data.arrGHJ.size() + Data.START_OPEN) / (float) Data.ELEMENT_COUNT;
 		if (scaleNew < 0.05f) {
 			scaleNew = 0.05f;
 		}
@@ -91,7 +92,7 @@ public class SettingsScene extends Scene implements InputProcessor {
 		labelProgress.setAlignment(Align.center);
 		// The counter is fixed at construction. After a reset it changes only because the scene is
 		// rebuilt.
-		labelProgress.setText((data.arrGHJ.size() + 24) + "/336");
+		labelProgress.setText((data.arrGHJ.size() + Data.START_OPEN) + "/" + Data.ELEMENT_COUNT);
 		labelProgress.setFontScale(1);
 
 		languageFlag = Language.languageItem;
