@@ -391,7 +391,7 @@ public class GameScene extends Scene implements InputProcessor {
         // 14 markers, one per page. Indices 0 to 6 sit at x = 25 and 7 to 13 at x = 25 + 828 =
         // 853. Each column steps down by the marker's height plus 1 from y = 425. For example, i =
         // 9 is at x 853, y 425 - 2*(h + 1).
-        for (int i = 0; i < 14; ++i) {
+        for (int i = 0; i < Data.GROUP_COUNT; ++i) {
             final int selectId = i;
             marker = new Marker(res.tMarker0[i], res.tMarker1[i],
                     i / 7 * 828 + 25, (float) 425 - i % 7 * (res.tMarker0[i].getRegionHeight() + 1), 0, 0, 0, -10,
@@ -510,7 +510,7 @@ public class GameScene extends Scene implements InputProcessor {
             arrElements.get(data.arrGHJ.get(i) / 24).get(data.arrGHJ.get(i) % 24).setOpen(true);
         }
         int n;
-        for (int i = 0; i < 14; ++i) {
+        for (int i = 0; i < Data.GROUP_COUNT; ++i) {
             n = 0;
             for (int j = 0; j < arrElements.get(i).size(); ++j) {
                 if (arrElements.get(i).get(j).isOpen()) {
@@ -535,7 +535,7 @@ public class GameScene extends Scene implements InputProcessor {
     public void openAllElements() {
         data.arrGHJ.clear();
         data.N_GHJ = 0;
-        for (int i = 1; i < 14; ++i) {
+        for (int i = 1; i < Data.GROUP_COUNT; ++i) {
             for (int j = 0; j < arrElements.get(i).size(); ++j) {
                 arrElements.get(i).get(j).setOpen(true);
                 data.arrGHJ.add(arrElements.get(i).get(j).idTex);
@@ -1196,7 +1196,7 @@ public class GameScene extends Scene implements InputProcessor {
      * nothing and gives null.
      */
     public Element checkElementName(ElementName name) {
-        for (int i = 0; i < 14; ++i) {
+        for (int i = 0; i < Data.GROUP_COUNT; ++i) {
             for (int j = 0; j < arrElements.get(i).size(); ++j) {
                 if (arrElements.get(i).get(j).getName() == name) {
                     return arrElements.get(i).get(j);
@@ -1213,7 +1213,7 @@ public class GameScene extends Scene implements InputProcessor {
      * examined, even when null is returned.
      */
     public Element checkTip() {
-        for (int i = 0; i < 14; ++i) {
+        for (int i = 0; i < Data.GROUP_COUNT; ++i) {
             for (int j = 0; j < arrElements.get(i).size(); ++j) {
                 if (!arrElements.get(i).get(j).isOpen()) {
                     tipParent1 = checkElementName(arrElements.get(i).get(j).getParentName1());
@@ -1290,7 +1290,7 @@ public class GameScene extends Scene implements InputProcessor {
      * page order wins. A pair like BYK + BYK needs the same element on both sides.
      */
     public Element checkNewElement(ElementName parentName1, ElementName parentName2) {
-        for (int i = 0; i < 14; ++i) {
+        for (int i = 0; i < Data.GROUP_COUNT; ++i) {
             for (int j = 0; j < arrElements.get(i).size(); ++j) {
                 if (!arrElements.get(i).get(j).isOpen()) {
                     if ((arrElements.get(i).get(j).getParentName1() == parentName1 && arrElements.get(i).get(j).getParentName2() == parentName2) ||
@@ -1321,7 +1321,7 @@ public class GameScene extends Scene implements InputProcessor {
      */
     public void createElements() {
         arrElements = new ArrayList<>();
-        for (int i = 0; i < 14; ++i) {
+        for (int i = 0; i < Data.GROUP_COUNT; ++i) {
             arrElements.add(new ArrayList<>());
         }
         Label.LabelStyle ls = new Label.LabelStyle(gm.getFontElement(0), new Color(0.212f, 0.122f, 0.106f, 1));
