@@ -394,7 +394,7 @@ public class GameScene extends Scene implements InputProcessor {
         for (int i = 0; i < Data.GROUP_COUNT; ++i) {
             final int selectId = i;
             marker = new Marker(res.tMarker0[i], res.tMarker1[i],
-                    i / 7 * 828 + 25, (float) 425 - i % 7 * (res.tMarker0[i].getRegionHeight() + 1), 0, 0, 0, -10,
+                    i / 7 * 828 + 25, 425 - i % 7 * (res.tMarker0[i].getRegionHeight() + 1), 0, 0, 0, -10,
                     false, new IButtonListener() {
                 @Override
                 public void onTouchUp() {
