@@ -157,8 +157,7 @@ public class ScreenManager {
     public static int getScreenX(int screenX) {
         // Maps input x to the 0..1024 design range inside the viewport. Touches in the side bars
         // fall outside that range.
-        int x = ((screenX - svX) * ScreenManager.WIN_WIDTH_CONST) / svW;
-        return x;
+        return ((screenX - svX) * ScreenManager.WIN_WIDTH_CONST) / svW;
     }
 
     public static int getScreenY(int screenY) {
@@ -169,8 +168,7 @@ public class ScreenManager {
     }
 
     public static int getMaxScreenX(int screenX) {
-        int x = ((screenX - cmX) * ScreenManager.WIN_WIDTH_MAX) / cmW;
-        return x;
+        return ((screenX - cmX) * ScreenManager.WIN_WIDTH_MAX) / cmW;
     }
 
     public static int getMaxScreenY(int screenY) {
