@@ -122,7 +122,7 @@ public class MainScene extends Scene implements InputProcessor {
         Gdx.input.setInputProcessor(inputMultiplexer);
         Gdx.input.setCatchBackKey(true);
 
-        if(Data.CUR_PLATFORM == Data.PlatformValue.ANDROID) SoundManager.playMusicMenu();;
+        if(Data.CUR_PLATFORM == Data.PlatformValue.ANDROID) SoundManager.playMusicMenu();
         gm.adsResolver.setVisibleBannerAd(false);
         gm.mAdsManager.firstLoadAds();
 
