@@ -7,7 +7,7 @@ import com.jalnoza.alchemyanimals.interfaces.INotificationResolver;
  */
 public class NotificationResolverSt implements INotificationResolver {
 	@Override
-	public void setAlarm(int days, int endTimeTime, long hour, String title, String message, String iconName, String bigImageName) {
+	public void setAlarm(int alarmId, int notificationId, long triggerAtMillis, String title, String message, String ticker, String bigImageName) {
 
 	}
 
@@ -22,17 +22,17 @@ public class NotificationResolverSt implements INotificationResolver {
 	}
 
 	@Override
-	public void cancelAlarm(int id, int alarmId) {
+	public void cancelAlarm(int alarmId, int notificationId) {
 
 	}
 
 	@Override
-	public void setWork(String workData, int timeWork, long typeNotification, String title, String message, String iconName, String bigImageName) {
+	public void setWork(String workData, int notificationId, long delayMillis, String title, String message, String ticker, String bigImageName) {
 
 	}
 
 	@Override
-	public void showNotification(int timeInSec, String text) {
+	public void showNotification(int notificationId, String text) {
 
 	}
 
