@@ -64,12 +64,12 @@ public class GameServicesManagerSt implements IGameServicesManager {
 	}
 
 	@Override
-	public void onFailureLoadTopScores(String error) {
+	public void onFailureLoadTopScores(String leaderboardId) {
 
 	}
 
 	@Override
-	public void onFailureLoadPlayerCenteredScores(String error) {
+	public void onFailureLoadPlayerCenteredScores(String leaderboardId) {
 
 	}
 }
