@@ -209,12 +209,12 @@ public class SoundManager {
     }
 
     //******************************************************************
-    public static void addMusic(MusicName strName, Music music) {
-        SoundManager.music.put(strName, music);
+    public static void addMusic(MusicName name, Music music) {
+        SoundManager.music.put(name, music);
     }
 
-    public static void addSound(SoundName strName, Sound sound) {
-        SoundManager.sounds.put(strName, sound);
+    public static void addSound(SoundName name, Sound sound) {
+        SoundManager.sounds.put(name, sound);
     }
 
     public static void stopAllMusic() {
