@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
+import com.jalnoza.alchemyanimals.Data;
 import com.jalnoza.alchemyanimals.GameManager;
 import com.jalnoza.alchemyanimals.GameManager.SceneName;
 import com.jalnoza.alchemyanimals.Language;
@@ -58,7 +59,7 @@ public class SettingsScene extends Scene implements InputProcessor {
 
 		// The filled fraction of the bar is the entry count plus 24, out of 336. For example, 60
 		// entries give 84/336 = 0.25.
-		scaleNew = (data.arrOpenElements.size() + 24) / 336f;
+		scaleNew = (data.arrOpenElements.size() + Data.START_OPEN) / (float) Data.ELEMENT_COUNT;
 		if (scaleNew < 0.05f) {
 			scaleNew = 0.05f;
 		}
@@ -91,7 +92,7 @@ public class SettingsScene extends Scene implements InputProcessor {
 		labelProgress.setAlignment(Align.center);
 		// The counter is fixed at construction. After a reset it changes only because the scene is
 		// rebuilt.
-		labelProgress.setText((data.arrOpenElements.size() + 24) + "/336");
+		labelProgress.setText((data.arrOpenElements.size() + Data.START_OPEN) + "/" + Data.ELEMENT_COUNT);
 		labelProgress.setFontScale(1);
 
 		languageFlag = Language.languageItem;
@@ -263,8 +264,8 @@ public class SettingsScene extends Scene implements InputProcessor {
 		batch.draw(res.tBg[0], 0, 0);
 		// The background strips are stretched horizontally to 1024 wide. A 512-pixel region is
 		// scaled by 2.
-		batch.draw(res.tBg[1], 0, ScreenManager.PADDING_Y_DOWN / 84f * 59, 0, 0, res.tBg[1].getRegionWidth(), res.tBg[1].getRegionHeight(), 1024f / (res.tBg[1].getRegionWidth() * 1.0f), 1, 0);
-		batch.draw(res.tBg[2], 0, 768 - res.tBg[2].getRegionHeight() - ScreenManager.PADDING_Y_DOWN / 84f * 59, 0, 0, res.tBg[2].getRegionWidth(), res.tBg[2].getRegionHeight(), 1024f / (res.tBg[2].getRegionWidth() * 1.0f), 1, 0);
+		batch.draw(res.tBg[1], 0, ScreenManager.PADDING_Y_DOWN / 84f * 59, 0, 0, res.tBg[1].getRegionWidth(), res.tBg[1].getRegionHeight(), 1024f / res.tBg[1].getRegionWidth(), 1, 0);
+		batch.draw(res.tBg[2], 0, 768 - res.tBg[2].getRegionHeight() - ScreenManager.PADDING_Y_DOWN / 84f * 59, 0, 0, res.tBg[2].getRegionWidth(), res.tBg[2].getRegionHeight(), 1024f / res.tBg[2].getRegionWidth(), 1, 0);
 
 		batch.draw(res.tProgressPlate, 82, 147);
 
