@@ -108,7 +108,7 @@ public class PlatformResolver implements IPlatformResolver {
 	}
 
 	@Override
-	public boolean getNetworkState(boolean wifiOnly) {
+	public boolean getNetworkState(boolean showMessage) {
 		// Network is always reported as unavailable.
 		return false;
 	}
