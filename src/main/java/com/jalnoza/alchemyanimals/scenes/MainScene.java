@@ -398,7 +398,7 @@ public class MainScene extends Scene implements InputProcessor {
         // There are two paths to the house-ads plate: here, when the house-ads popup fades in, and
         // in create, after the leaf animation ends if the popup was already shown. Both check the
         // same conditions.
-        gm.getPopups().setHouseAdslIstener(new IHouseAdsListener() {
+        gm.getPopups().setHouseAdsListener(new IHouseAdsListener() {
             @Override
             public void fadeIn() {
                 data.isShowAppHouseAds = true;

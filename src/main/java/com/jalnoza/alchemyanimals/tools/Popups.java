@@ -99,7 +99,7 @@ public class Popups {
         }
     }
 
-    public void setHouseAdslIstener(IHouseAdsListener l){
+    public void setHouseAdsListener(IHouseAdsListener l){
         pHouseAdsListener = l;
     }
 
