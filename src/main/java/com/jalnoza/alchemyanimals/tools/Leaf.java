@@ -30,7 +30,7 @@ public class Leaf {
     private boolean isStart = false;
     private boolean isPause = false;
     private float yTop, yDown;
-    private boolean isExid = false;
+    private boolean isExit = false;
 
     private final float TIME_S = 0.5f;// время анимации
     private final float TIME_P = 1.3f; // время паузы между анимаций появления и уходяния
@@ -102,7 +102,7 @@ public class Leaf {
     }
 
     public void updateStart(float delta) {
-        if (!isPause && !isExid) {
+        if (!isPause && !isExit) {
             timeCount += delta;
             // time runs 0..1 over TIME_S. After 0.25 s it is 0.5, putting the top half at 768 -
             // 0.5*height.
@@ -155,10 +155,10 @@ public class Leaf {
                 isPause = false;
                 timeCount = 0;
 
-                // For EXIT the tables stay drawn and isExid freezes updateStart.
+                // For EXIT the tables stay drawn and isExit freezes updateStart.
                 if (nScene == SceneName.EXIT) {
                     drawLeaf = true;
-                    isExid = true;
+                    isExit = true;
                 }
 
                 // The listener is notified before the sender switches scene.
