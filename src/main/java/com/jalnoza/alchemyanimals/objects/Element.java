@@ -52,7 +52,7 @@ public class Element {
                    int id,
                    Label.LabelStyle styleName,
                    ElementName name,
-                   ElementName paretn1,
+                   ElementName parent1,
                    ElementName parent2,
                    boolean open) {
         widthText = 100;
@@ -65,7 +65,7 @@ public class Element {
         this.idTex = idTex;
         this.id = id;
         this.name = name;
-        this.parent1 = paretn1;
+        this.parent1 = parent1;
         this.parent2 = parent2;
         this.open = open;
 
