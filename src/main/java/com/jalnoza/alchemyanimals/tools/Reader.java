@@ -14,7 +14,7 @@ import com.jalnoza.alchemyanimals.enums.Str;
  * Collects every distinct character used in the localized text and element-name files, and writes
  * each set to docs/out as one string.
  */
-public class Reader2 {
+public class Reader {
 
     private GameManager gm;
     private JsonValue mapJson = null;
@@ -29,7 +29,7 @@ public class Reader2 {
 
     private String uniqueTTF = "";
 
-    public Reader2(GameManager gm) {
+    public Reader(GameManager gm) {
         this.gm = gm;
     }
 
