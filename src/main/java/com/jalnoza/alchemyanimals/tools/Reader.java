@@ -22,10 +22,10 @@ public class Reader {
 
     /**
      * The text pass starts from these seed characters. They appear in "text" but are never added
-     * to unique2.
+     * to uniqueAdded.
      */
     private String unique = "1234567890/$.,";
-    private String unique2 = "";
+    private String uniqueAdded = "";
 
     private String uniqueTTF = "";
 
@@ -48,11 +48,11 @@ public class Reader {
         // "text" holds the seed plus every new character, in first-seen order across the language
         // list. "textU" holds only the characters not in the seed.
         saveStr(unique, "text");
-        saveStr(unique2, "textU");
+        saveStr(uniqueAdded, "textU");
         // This reset makes the element pass start empty, so "elements" gets every distinct
         // element-name character, including digits and symbols.
         unique = "";
-        unique2 = "";
+        uniqueAdded = "";
 
         readStrElements("en");
         readStrElements("ru");
@@ -64,13 +64,13 @@ public class Reader {
         readStrElements("br");
         readStrElements("tr");
         readStrElements("pl");
-        saveStr(unique2, "elements");
+        saveStr(uniqueAdded, "elements");
     }
 
     /**
      * Appends to uniq each character of np that it does not yet hold, and mirrors each addition
-     * into unique2. Repeats within np are added once, because uniq grows as it goes. Example: uniq
-     * "ab" with np "bcc" returns "abc" and adds "c" to unique2.
+     * into uniqueAdded. Repeats within np are added once, because uniq grows as it goes. Example:
+     * uniq "ab" with np "bcc" returns "abc" and adds "c" to uniqueAdded.
      */
     public String checkUnique(String uniq, String np) {
         boolean contains;
@@ -81,7 +81,7 @@ public class Reader {
 
             if (!contains) {
                 uniq += ch;
-                unique2 += ch;
+                uniqueAdded += ch;
             }
         }
 
