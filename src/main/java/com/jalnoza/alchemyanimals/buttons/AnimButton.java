@@ -109,7 +109,7 @@ public class AnimButton extends InputAdapter implements IButton {// кнопка
 
     }
 
-    public boolean touchDown(int screenX, int screenY, int lastFingerId, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         int touchX = ScreenManager.getMaxScreenX(screenX);
         int touchY = ScreenManager.getMaxScreenY(screenY);
@@ -117,7 +117,7 @@ public class AnimButton extends InputAdapter implements IButton {// кнопка
         if (contains(touchX, touchY) && this.lastFingerId == -1) {
 
             isState = true; isAnim = false; angle = 0;
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
             if(sound_1!=null&&(System.currentTimeMillis()-saveTime)>DELTA_TIME){SoundManager.play(sound_1);saveTime = System.currentTimeMillis();}
             listener.onTouchDown();
             return true;
@@ -126,25 +126,25 @@ public class AnimButton extends InputAdapter implements IButton {// кнопка
 
     }
 
-    public boolean touchDragged(int screenX, int screenY, int lastFingerId) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
 
         int touchX = ScreenManager.getMaxScreenX(screenX);
         int touchY = ScreenManager.getMaxScreenY(screenY);
         // Three cases: the owning finger moves inside; a finger other than fingerId slides onto a
         // free button; the owning finger leaves the box, which releases it with offState instead
         // of onTouchUp.
-        if (contains(touchX, touchY) && this.lastFingerId == lastFingerId) {
+        if (contains(touchX, touchY) && this.lastFingerId == pointer) {
 
             listener.onTouchMoved();
 
-        } else if(contains(touchX, touchY) && this.lastFingerId == -1 && lastFingerId!=fingerId){
+        } else if(contains(touchX, touchY) && this.lastFingerId == -1 && pointer!=fingerId){
 
             isState = true; isAnim = false; angle = 0;
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
             if(sound_1!=null&&(System.currentTimeMillis()-saveTime)>DELTA_TIME){SoundManager.play(sound_1);saveTime = System.currentTimeMillis();}
             listener.onState();
 
-        }else if (!contains(touchX, touchY) && this.lastFingerId == lastFingerId){
+        }else if (!contains(touchX, touchY) && this.lastFingerId == pointer){
 
             isState = false; this.lastFingerId = -1;
             if(sound_2!=null&&(System.currentTimeMillis()-saveTime)>DELTA_TIME){SoundManager.play(sound_2);saveTime = System.currentTimeMillis();}

@@ -96,7 +96,7 @@ public class Button extends InputAdapter implements IButton {//обычная к
         }
     }
 
-    public boolean touchDown(int screenX, int screenY, int lastFingerId, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         int touchX = ScreenManager.getMaxScreenX(screenX);
         int touchY = ScreenManager.getMaxScreenY(screenY);
@@ -104,7 +104,7 @@ public class Button extends InputAdapter implements IButton {//обычная к
         if (contains(touchX, touchY) && this.lastFingerId == -1) {
 
             isState = true;
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
             if(sound_1!=null&&(System.currentTimeMillis()-saveTime)>DELTA_TIME){SoundManager.play(sound_1);saveTime = System.currentTimeMillis();}
             listener.onTouchDown();
             return true;
@@ -113,25 +113,25 @@ public class Button extends InputAdapter implements IButton {//обычная к
 
     }
 
-    public boolean touchDragged(int screenX, int screenY, int lastFingerId) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
 
         int touchX = ScreenManager.getMaxScreenX(screenX);
         int touchY = ScreenManager.getMaxScreenY(screenY);
         // Three cases: the owning finger moves inside; a finger other than fingerId slides onto a
         // free button; the owning finger leaves the box, which releases it with offState instead
         // of onTouchUp.
-        if (contains(touchX, touchY) && this.lastFingerId == lastFingerId) {
+        if (contains(touchX, touchY) && this.lastFingerId == pointer) {
 
             listener.onTouchMoved();
 
-        } else if(contains(touchX, touchY) && this.lastFingerId == -1 && lastFingerId!=fingerId){
+        } else if(contains(touchX, touchY) && this.lastFingerId == -1 && pointer!=fingerId){
 
             isState = true;
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
             if(sound_1!=null&&(System.currentTimeMillis()-saveTime)>DELTA_TIME){SoundManager.play(sound_1);saveTime = System.currentTimeMillis();}
             listener.onState();
 
-        }else if (!contains(touchX, touchY) && this.lastFingerId == lastFingerId){
+        }else if (!contains(touchX, touchY) && this.lastFingerId == pointer){
 
             isState = false; this.lastFingerId = -1;
             if(sound_2!=null&&(System.currentTimeMillis()-saveTime)>DELTA_TIME){SoundManager.play(sound_2);saveTime = System.currentTimeMillis();}

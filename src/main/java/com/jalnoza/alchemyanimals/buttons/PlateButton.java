@@ -86,7 +86,7 @@ public class PlateButton  extends InputAdapter implements IButton {// кнопк
         }
     }
 
-    public boolean touchDown(int screenX, int screenY, int lastFingerId, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         int touchX = ScreenManager.getMaxScreenX(screenX);
         int touchY = ScreenManager.getMaxScreenY(screenY);
@@ -94,7 +94,7 @@ public class PlateButton  extends InputAdapter implements IButton {// кнопк
         if (contains(touchX, touchY) && this.lastFingerId == -1) {
 
             setState(StateButton.DOWN_0);
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
             if(sound_1!=null&&(System.currentTimeMillis()-saveTime)>DELTA_TIME){SoundManager.play(sound_1);saveTime = System.currentTimeMillis();}
             listener.onTouchDown();
             return true;
@@ -103,25 +103,25 @@ public class PlateButton  extends InputAdapter implements IButton {// кнопк
 
     }
 
-    public boolean touchDragged(int screenX, int screenY, int lastFingerId) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
 
         int touchX = ScreenManager.getMaxScreenX(screenX);
         int touchY = ScreenManager.getMaxScreenY(screenY);
         // Same three cases as the other buttons, but each returns true, so the drag is consumed.
-        if (contains(touchX, touchY) && this.lastFingerId == lastFingerId) {
+        if (contains(touchX, touchY) && this.lastFingerId == pointer) {
 
             listener.onTouchMoved();
             return true;
 
-        } else if(contains(touchX, touchY) && this.lastFingerId == -1 && lastFingerId!=fingerId){
+        } else if(contains(touchX, touchY) && this.lastFingerId == -1 && pointer!=fingerId){
 
             setState(StateButton.DOWN_0);
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
             if(sound_1!=null&&(System.currentTimeMillis()-saveTime)>DELTA_TIME){SoundManager.play(sound_1);saveTime = System.currentTimeMillis();}
             listener.onState();
             return true;
 
-        }else if (!contains(touchX, touchY) && this.lastFingerId == lastFingerId){
+        }else if (!contains(touchX, touchY) && this.lastFingerId == pointer){
 
             setState(StateButton.UP_0);
             this.lastFingerId = -1;

@@ -99,7 +99,7 @@ public class PopupButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public boolean touchDown(int screenX, int screenY, int lastFingerId, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         int newScreenX = ScreenManager.getMaxScreenX(screenX);
         int newScreenY = ScreenManager.getMaxScreenY(screenY);
 
@@ -107,7 +107,7 @@ public class PopupButton extends InputAdapter implements IButton {
         // true stops the event reaching later processors of an InputMultiplexer.
         if (contains(newScreenX,newScreenY) && this.lastFingerId == -1){
             isState = true;
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
 
             if (sound_1 != null) SoundManager.play(sound_1);
 
@@ -118,23 +118,23 @@ public class PopupButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public boolean touchDragged(int screenX, int screenY, int lastFingerId) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         int newScreenX = ScreenManager.getMaxScreenX(screenX);
         int newScreenY = ScreenManager.getMaxScreenY(screenY);
 
-        if (contains(newScreenX,newScreenY) && this.lastFingerId == lastFingerId){
+        if (contains(newScreenX,newScreenY) && this.lastFingerId == pointer){
             listener.onTouchMoved();
             return true;
 
-        } else if (contains(newScreenX,newScreenY) && this.lastFingerId == -1 && lastFingerId != fingerId){
+        } else if (contains(newScreenX,newScreenY) && this.lastFingerId == -1 && pointer != fingerId){
             isState = true;
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
 
             if (sound_1 != null) SoundManager.play(sound_1);
             listener.onState();
             return true;
 
-        } else if (!contains(newScreenX,newScreenY) && this.lastFingerId == lastFingerId){
+        } else if (!contains(newScreenX,newScreenY) && this.lastFingerId == pointer){
             isState = false;
             this.lastFingerId = -1;
 

@@ -160,7 +160,7 @@ public class RadioButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public boolean touchDown(int screenX, int screenY, int lastFingerId, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         int newScreenX = ScreenManager.getMaxScreenX(screenX);
         int newScreenY = ScreenManager.getMaxScreenY(screenY);
 
@@ -172,7 +172,7 @@ public class RadioButton extends InputAdapter implements IButton {
                 isState2_0 = false;
                 isState2_1 = true;
             }
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
 
             // All sounds share saveTime and play only if more than DELTA_TIME (50 ms) has passed
             // since the last one, so a press and release closer than that give a single sound.
@@ -188,11 +188,11 @@ public class RadioButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public boolean touchDragged(int screenX, int screenY, int lastFingerId) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         int newScreenX = ScreenManager.getMaxScreenX(screenX);
         int newScreenY = ScreenManager.getMaxScreenY(screenY);
 
-        if (contains(newScreenX,newScreenY) && this.lastFingerId == lastFingerId){
+        if (contains(newScreenX,newScreenY) && this.lastFingerId == pointer){
             listener.onTouchMoved();
 
         } else if (contains(newScreenX,newScreenY) && this.lastFingerId == -1){
@@ -203,7 +203,7 @@ public class RadioButton extends InputAdapter implements IButton {
                 isState2_0 = false;
                 isState2_1 = true;
             }
-            this.lastFingerId = lastFingerId;
+            this.lastFingerId = pointer;
 
             if (sound_1 != null && (System.currentTimeMillis() - saveTime) > DELTA_TIME){
                 SoundManager.play(sound_1);
@@ -212,7 +212,7 @@ public class RadioButton extends InputAdapter implements IButton {
 
             listener.onState();
 
-        } else if (!contains(newScreenX,newScreenY) && this.lastFingerId == lastFingerId){
+        } else if (!contains(newScreenX,newScreenY) && this.lastFingerId == pointer){
             if (isState1_1){
                 isState1_1 = false;
                 isState1_0 = true;

@@ -151,12 +151,12 @@ public class Marker
     }
 
     @Override
-    public boolean touchDown(int x, int y, int fingerId, int button) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         // Only a free marker can be captured; other pointers are ignored while one holds it.
         if (contains((int) ScreenManager.getScreenX(x),
                 (int) ScreenManager.getScreenY(y)) && lastFingerId == -1) {
             isState = true;
-            lastFingerId = fingerId;
+            lastFingerId = pointer;
             listener.onTouchDown();
             return true;
         }
@@ -164,19 +164,19 @@ public class Marker
     }
 
     @Override
-    public boolean touchDragged(int x, int y, int fingerId) {
+    public boolean touchDragged(int x, int y, int pointer) {
         // An owning pointer that leaves releases the marker through offState, so its later touchUp
         // does nothing. Returning false lets other processors see every drag.
         if (contains((int) ScreenManager.getScreenX(x),
-                (int) ScreenManager.getScreenY(y)) && lastFingerId == fingerId) {
+                (int) ScreenManager.getScreenY(y)) && lastFingerId == pointer) {
             listener.onTouchMoved();
         } else if (contains((int) ScreenManager.getScreenX(x), (int)
-                ScreenManager.getScreenY(y)) && lastFingerId == -1 && fingerId != this.fingerId) {
+                ScreenManager.getScreenY(y)) && lastFingerId == -1 && pointer != this.fingerId) {
             isState = true;
-            lastFingerId = fingerId;
+            lastFingerId = pointer;
             listener.onTouchMoved();
         } else if (!contains((int) ScreenManager.getScreenX(x),
-                (int) ScreenManager.getScreenY(y)) && lastFingerId == fingerId) {
+                (int) ScreenManager.getScreenY(y)) && lastFingerId == pointer) {
             isState = false;
             lastFingerId = -1;
             listener.offState();
@@ -185,16 +185,16 @@ public class Marker
     }
 
     @Override
-    public boolean touchUp(int x, int y, int fingerId, int button) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         // Counts only when the owning pointer is released inside the hit area; released elsewhere
         // it only frees the marker.
         if (contains((int) ScreenManager.getScreenX(x),
-                (int) ScreenManager.getScreenY(y)) && lastFingerId == fingerId) {
+                (int) ScreenManager.getScreenY(y)) && lastFingerId == pointer) {
             isState = false;
             lastFingerId = -1;
             listener.onTouchUp();
             return true;
-        } else if (lastFingerId == fingerId) {
+        } else if (lastFingerId == pointer) {
             isState = false;
             lastFingerId = -1;
         }
