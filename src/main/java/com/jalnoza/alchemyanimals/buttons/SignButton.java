@@ -156,10 +156,10 @@ public class SignButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public void present(SpriteBatch batch, float parentAlpha) {
+    public void present(SpriteBatch batch, float delta) {
         if (countScale > 0) {
-            // parentAlpha is passed as the time step for the pulse.
-            animation(parentAlpha);
+            // delta is the time step for the pulse.
+            animation(delta);
         }
         if (state1Idle) {
             // Only the state 1 idle image is scaled, about its centre. The other images draw

@@ -142,7 +142,7 @@ public class TextButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public void present(SpriteBatch batch, float parentAlpha) {
+    public void present(SpriteBatch batch, float delta) {
         // With a null region for the current look, neither the image nor its text is drawn.
         if (isState || isStateShow) {
             if (button_1 != null) {

@@ -131,7 +131,7 @@ public class TextSignButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public void present(SpriteBatch batch, float parentAlpha) {
+    public void present(SpriteBatch batch, float delta) {
         if (isState1_0) {
             batch.draw(button_0, posX, posY);
             textLabel_0.draw(batch, 1);
