@@ -153,8 +153,8 @@ public class Marker
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
         // Only a free marker can be captured; other pointers are ignored while one holds it.
-        if (contains((int) ScreenManager.getScreenX(x),
-                (int) ScreenManager.getScreenY(y)) && lastFingerId == -1) {
+        if (contains(ScreenManager.getScreenX(x),
+                ScreenManager.getScreenY(y)) && lastFingerId == -1) {
             isState = true;
             lastFingerId = pointer;
             listener.onTouchDown();
@@ -167,16 +167,16 @@ public class Marker
     public boolean touchDragged(int x, int y, int pointer) {
         // An owning pointer that leaves releases the marker through offState, so its later touchUp
         // does nothing. Returning false lets other processors see every drag.
-        if (contains((int) ScreenManager.getScreenX(x),
-                (int) ScreenManager.getScreenY(y)) && lastFingerId == pointer) {
+        if (contains(ScreenManager.getScreenX(x),
+                ScreenManager.getScreenY(y)) && lastFingerId == pointer) {
             listener.onTouchMoved();
-        } else if (contains((int) ScreenManager.getScreenX(x), (int)
+        } else if (contains(ScreenManager.getScreenX(x),
                 ScreenManager.getScreenY(y)) && lastFingerId == -1 && pointer != this.fingerId) {
             isState = true;
             lastFingerId = pointer;
             listener.onTouchMoved();
-        } else if (!contains((int) ScreenManager.getScreenX(x),
-                (int) ScreenManager.getScreenY(y)) && lastFingerId == pointer) {
+        } else if (!contains(ScreenManager.getScreenX(x),
+                ScreenManager.getScreenY(y)) && lastFingerId == pointer) {
             isState = false;
             lastFingerId = -1;
             listener.offState();
@@ -188,8 +188,8 @@ public class Marker
     public boolean touchUp(int x, int y, int pointer, int button) {
         // Counts only when the owning pointer is released inside the hit area; released elsewhere
         // it only frees the marker.
-        if (contains((int) ScreenManager.getScreenX(x),
-                (int) ScreenManager.getScreenY(y)) && lastFingerId == pointer) {
+        if (contains(ScreenManager.getScreenX(x),
+                ScreenManager.getScreenY(y)) && lastFingerId == pointer) {
             isState = false;
             lastFingerId = -1;
             listener.onTouchUp();

@@ -842,10 +842,10 @@ public class PagePro {
         for (int i = 0; i < collectionsPrimitives.size(); i++) {
             if (collectionsPrimitives.get(i).isOpen()) {
                 sb.draw(collectionsPrimitives.get(i).getAtlasRegion(),
-                        width - (float) (collectionsPrimitives.get(i).posX - startX),
+                        width - (collectionsPrimitives.get(i).posX - startX),
                         collectionsPrimitives.get(i).posY - startY, 0, 0,
                         -collectionsPrimitives.get(i).getAtlasRegion().getRegionWidth(),
-                        collectionsPrimitives.get(i).getAtlasRegion().getRegionHeight(), 1, 1, (float) 0);
+                        collectionsPrimitives.get(i).getAtlasRegion().getRegionHeight(), 1, 1, 0);
             }
         }
 
@@ -889,10 +889,10 @@ public class PagePro {
         for (int i = 0; i < collectionsPrimitives.size(); i++) {
             if (collectionsPrimitives.get(i).isOpen()) {
                 sb.draw(collectionsPrimitives.get(i).getAtlasRegion(),
-                        width - (float) (collectionsPrimitives.get(i).posX - startX),
+                        width - (collectionsPrimitives.get(i).posX - startX),
                         collectionsPrimitives.get(i).posY - startY, 0, 0,
                         -collectionsPrimitives.get(i).getAtlasRegion().getRegionWidth(),
-                        collectionsPrimitives.get(i).getAtlasRegion().getRegionHeight(), 1, 1, (float) 0);
+                        collectionsPrimitives.get(i).getAtlasRegion().getRegionHeight(), 1, 1, 0);
             }
         }
         sb.end();
