@@ -247,12 +247,10 @@ public class Element {
         }
 
         if (widthName > widthText) {
-            float scale;
             // Over 2.5 widths, shrink so the text fills about two lines: width 300, widthText 100,
             // scale 1 gives 1 * 200 / 300 ≈ 0.67.
             if (widthName / widthText > 2.5f) {
-                scale = fontScale * (widthText * 2f / widthName);
-                fontScale = scale;
+                fontScale = fontScale * (widthText * 2f / widthName);
             } else if (widthName / widthText > 2f) {
                 fontScale = 0.8f;
             } else if (arrStr.length > 1) {

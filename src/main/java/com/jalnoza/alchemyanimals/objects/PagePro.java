@@ -153,8 +153,7 @@ public class PagePro {
                 // Each vertex holds 6 floats: position xyz, packed white color, then u and v.
                 // arrVert therefore has 289 * 6 = 1734 entries, and setMesh must produce exactly
                 // that many.
-                float a = 255, r = 255, g = 255, b = 255;
-                listVert.add(Color.toFloatBits(((int) r), ((int) g), ((int) b), ((int) a)));
+                listVert.add(Color.toFloatBits(255, 255, 255, 255));
 
                 listVert.add(0 + i * 1f / (N - 1));
                 listVert.add(0 + j * 1f / (M - 1));
@@ -328,8 +327,7 @@ public class PagePro {
                 listVert.add(cPoint[k].y);
                 listVert.add(cPoint[k].z);
 
-                float a = 255, r = 255, g = 255, b = 255;
-                listVert.add(Color.toFloatBits(((int) r), ((int) g), ((int) b), ((int) a)));
+                listVert.add(Color.toFloatBits(255, 255, 255, 255));
 
                 listVert.add(0 + i * 1f / (N - 1));
                 listVert.add(0 + j * 1f / (M - 1));
