@@ -3,6 +3,7 @@ package com.jalnoza.alchemyanimals.objects;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.jalnoza.alchemyanimals.Data;
 import com.jalnoza.alchemyanimals.GameManager;
 import com.jalnoza.alchemyanimals.Language;
 import com.jalnoza.alchemyanimals.Resources;
@@ -210,7 +211,7 @@ public class Altar {
                 SoundManager.play(SoundName.element_place);
                 if (listener != null) {
                     // the info button is offered for all ids from 24 up, except most of the 169..191 range
-                    if (idTexture >= 24 && !(idTexture >= 169 && idTexture <= 191 && idTexture != 185 && idTexture != 171 && idTexture != 172 && idTexture != 176)) {
+                    if (idTexture >= Data.START_OPEN && !(idTexture >= 169 && idTexture <= 191 && idTexture != 185 && idTexture != 171 && idTexture != 172 && idTexture != 176)) {
                         listener.openInfoBtn(nameForUrl);
                     }
                 }

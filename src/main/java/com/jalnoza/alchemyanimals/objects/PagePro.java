@@ -347,7 +347,7 @@ public class PagePro {
         timeCount += dt;
         // time runs from 0 to 1 over 1.5 seconds. The frame that passes 1 clamps, stops the turn
         // and notifies the listener once, and still computes the final pose.
-        time = timeCount / 1.5f;
+        time = timeCount / TIME_S;
 
         if (time > 1) {
             time = 1;
@@ -415,7 +415,7 @@ public class PagePro {
     public void leftPage(float dt) {
 
         timeCount += dt;
-        time = timeCount / 1.5f;
+        time = timeCount / TIME_S;
 
         if (time > 1) {
             time = 1;
@@ -481,7 +481,7 @@ public class PagePro {
         if (t == 1) return;
 
         timeCount += dt;
-        time = timeCount / 1.5f;
+        time = timeCount / TIME_S;
 
         if (time > 1) {
             time=1;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.jalnoza.alchemyanimals.GameManager;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 
 /**
  * Shows a scene2d TextField on its own Stage and paints a blinking cursor sprite over it.
@@ -51,7 +52,7 @@ public class InputText {
 
         // The stage has a fixed 1024x600 virtual size stretched to the screen, independent of the
         // caller's camera.
-        stage = new Stage(new StretchViewport(1024, 600));
+        stage = new Stage(new StretchViewport(ScreenManager.WIN_WIDTH_CONST, ScreenManager.WIN_HEIGHT_CONST));
 
         TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle();
         textFieldStyle.font = gm.getFont(1);

@@ -51,7 +51,7 @@ public class Leaf {
         mMask = new Mask(m, res.tMaskTable, res.tSymboltable, TIME_P);
 
         // Y поднимающегося/опускающегося стола
-        yTop = 768;
+        yTop = ScreenManager.WIN_HEIGHT_MAX;
         // The top half starts at the screen top (768); the bottom half starts just below the
         // screen.
         yDown = -texTableDown.getRegionHeight();
@@ -60,7 +60,7 @@ public class Leaf {
                 res.tBlackoutBg.getHeight());
         sPlate.setOrigin(0, 0);
         sPlate.setPosition(0, 0);
-        sPlate.setScale(1024f / sPlate.getWidth(), 768f / sPlate.getHeight());
+        sPlate.setScale(ScreenManager.WIN_WIDTH_MAX / sPlate.getWidth(), ScreenManager.WIN_HEIGHT_MAX / sPlate.getHeight());
 
         timeCount = 0;
     }
@@ -72,7 +72,7 @@ public class Leaf {
             Gdx.input.setInputProcessor(null);
 
             timeCount = 0;
-            startT = 768;
+            startT = ScreenManager.WIN_HEIGHT_MAX;
             startD = -texTableDown.getRegionHeight();
             drawLeaf = true;
             isStart = true;
