@@ -34,7 +34,7 @@ public class RadioButton extends InputAdapter implements IButton {
     private int countScale = 0;
     private final float TIME_S = 0.1f;
     private final int COUNT_S = 6;
-    private final float MAX_S = TIME_S;
+    private final float MAX_S = 0.1f;
 
     private long saveTime = 0;
     private final int DELTA_TIME = 50;
