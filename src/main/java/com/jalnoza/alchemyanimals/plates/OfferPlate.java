@@ -63,15 +63,15 @@ public class OfferPlate extends Group {
 
 	/**
 	 * The return point is the actor's position when this is called. One cycle lasts 0.12 + 0.156 +
-	 * 0.516 + time1 seconds, so 0.792 s plus the pause.
+	 * 0.516 + pause seconds, so 0.792 s plus the pause.
 	 */
-	private void addBounceAction(final Actor actor, float time, final float time1){
+	private void addBounceAction(final Actor actor, float time, final float pause){
 		 actor.addAction(Actions.sequence(Actions.delay(time),
 				 Actions.forever(
 				                Actions.sequence(Actions.scaleTo(1.15f*1, .85f*1, .12f, Interpolation.fade),
 				                                 Actions.parallel(Actions.moveTo(actor.getX(), actor.getY()+  30,.156f), Actions.sequence(Actions.scaleTo(0.85f, 1.15f, 0.048f),Actions.scaleTo(1, 1, 0.072f))),
 				                                 Actions.parallel(Actions.moveTo(actor.getX(), actor.getY(), .516f,  Interpolation.bounceOut), Actions.scaleTo(1, 1, .084f)),
-				                                 Actions.delay(time1)
+				                                 Actions.delay(pause)
 				                )
 				 )
 		 ));
