@@ -4,17 +4,17 @@ public class Matic {
     static public class MPoint{
         public float x;
         public float y;
-        public MPoint(float d, float e){
-            x = d; y = e;
+        public MPoint(float x, float y){
+            this.x = x; this.y = y;
         }
         public void setXY(float dx, float dy){x =dx; y = dy;}
     }
     static public class MPointInt{
         public int i;
         public int j;
-        public MPointInt(int d, int e){
-            i = d;
-            j = e;
+        public MPointInt(int i, int j){
+            this.i = i;
+            this.j = j;
         }
         public void setPoint(int i, int j){
             this.i = i;
@@ -25,8 +25,8 @@ public class Matic {
         public float x;
         public float y;
         public float z;
-        public MPoint3(float d, float e, float f){
-            x = d; y = e; z = f;
+        public MPoint3(float x, float y, float z){
+            this.x = x; this.y = y; this.z = z;
         }
         public void setXYZ(float dx, float dy, float dz){x =dx; y = dy; z = dz;}
     }
@@ -34,8 +34,8 @@ public class Matic {
         public float x1; public float y1; public float x2; public float y2;
         public float dx; public float dy;
 
-        public MVector(float d, float dd, float ee, float e){
-            x1 = d; y1 = dd; x2 = ee; y2 = e;
+        public MVector(float x1, float y1, float x2, float y2){
+            this.x1 = x1; this.y1 = y1; this.x2 = x2; this.y2 = y2;
             dx = x2 - x1;
             dy = y2 - y1;
         }
