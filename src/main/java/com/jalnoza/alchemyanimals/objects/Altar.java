@@ -98,7 +98,7 @@ public class Altar {
     private int dRed = 1;
     private boolean isTip = false;
     private boolean isWait = false;
-    private float countTimeWaite = 0;
+    private float countTimeWait = 0;
 
     private AnimatedFrame animNew;
     private Sprite symbolRed;
@@ -175,8 +175,8 @@ public class Altar {
 
         // In tip mode, once the left place ring finishes, OnEndAnimation0 fires 0.3 s later.
         if (isWait) {
-            if (countTimeWaite + delta < 0.3f) {
-                countTimeWaite += delta;
+            if (countTimeWait + delta < 0.3f) {
+                countTimeWait += delta;
             } else {
                 isWait = false;
                 if (listener != null)
@@ -252,7 +252,7 @@ public class Altar {
                 animSL = false;
                 // The tip wait starts only when the left ring ends, and only in tip mode.
                 isWait = isTip;
-                countTimeWaite = 0;
+                countTimeWait = 0;
             }
 
             if (alphaL - dt * 3.3f > 0) {

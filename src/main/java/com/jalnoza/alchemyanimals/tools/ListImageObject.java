@@ -77,7 +77,7 @@ public class ListImageObject implements IListObject {
     }
 
     @Override
-    public void setActive(boolean activ) {
-        active = activ;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }
