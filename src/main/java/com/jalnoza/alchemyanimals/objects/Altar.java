@@ -3,6 +3,7 @@ package com.jalnoza.alchemyanimals.objects;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.jalnoza.alchemyanimals.Data;
 import com.jalnoza.alchemyanimals.GameManager;
 import com.jalnoza.alchemyanimals.Language;
 import com.jalnoza.alchemyanimals.Resources;
@@ -97,7 +98,7 @@ public class Altar {
     private int dRed = 1;
     private boolean isTip = false;
     private boolean isWait = false;
-    private float countTimeWaite = 0;
+    private float countTimeWait = 0;
 
     private AnimatedFrame animNew;
     private Sprite symbolRed;
@@ -174,8 +175,8 @@ public class Altar {
 
         // In tip mode, once the left place ring finishes, OnEndAnimation0 fires 0.3 s later.
         if (isWait) {
-            if (countTimeWaite + delta < 0.3f) {
-                countTimeWaite += delta;
+            if (countTimeWait + delta < 0.3f) {
+                countTimeWait += delta;
             } else {
                 isWait = false;
                 if (listener != null)
@@ -210,7 +211,7 @@ public class Altar {
                 SoundManager.play(SoundName.element_place);
                 if (listener != null) {
                     // the info button is offered for all ids from 24 up, except most of the 169..191 range
-                    if (idTexture >= 24 && !(idTexture >= 169 && idTexture <= 191 && idTexture != 185 && idTexture != 171 && idTexture != 172 && idTexture != 176)) {
+                    if (idTexture >= Data.START_OPEN && !(idTexture >= 169 && idTexture <= 191 && idTexture != 185 && idTexture != 171 && idTexture != 172 && idTexture != 176)) {
                         listener.openInfoBtn(nameForUrl);
                     }
                 }
@@ -251,7 +252,7 @@ public class Altar {
                 animSL = false;
                 // The tip wait starts only when the left ring ends, and only in tip mode.
                 isWait = isTip;
-                countTimeWaite = 0;
+                countTimeWait = 0;
             }
 
             if (alphaL - dt * 3.3f > 0) {

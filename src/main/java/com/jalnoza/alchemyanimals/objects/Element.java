@@ -52,7 +52,7 @@ public class Element {
                    int id,
                    Label.LabelStyle styleName,
                    ElementName name,
-                   ElementName paretn1,
+                   ElementName parent1,
                    ElementName parent2,
                    boolean open) {
         widthText = 100;
@@ -65,7 +65,7 @@ public class Element {
         this.idTex = idTex;
         this.id = id;
         this.name = name;
-        this.parent1 = paretn1;
+        this.parent1 = parent1;
         this.parent2 = parent2;
         this.open = open;
 
@@ -247,12 +247,10 @@ public class Element {
         }
 
         if (widthName > widthText) {
-            float scale;
             // Over 2.5 widths, shrink so the text fills about two lines: width 300, widthText 100,
             // scale 1 gives 1 * 200 / 300 ≈ 0.67.
             if (widthName / widthText > 2.5f) {
-                scale = fontScale * (widthText * 2f / widthName);
-                fontScale = scale;
+                fontScale = fontScale * (widthText * 2f / widthName);
             } else if (widthName / widthText > 2f) {
                 fontScale = 0.8f;
             } else if (arrStr.length > 1) {

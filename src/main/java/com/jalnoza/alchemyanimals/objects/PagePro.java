@@ -153,8 +153,7 @@ public class PagePro {
                 // Each vertex holds 6 floats: position xyz, packed white color, then u and v.
                 // arrVert therefore has 289 * 6 = 1734 entries, and setMesh must produce exactly
                 // that many.
-                float a = 255, r = 255, g = 255, b = 255;
-                listVert.add(Color.toFloatBits(((int) r), ((int) g), ((int) b), ((int) a)));
+                listVert.add(Color.toFloatBits(255, 255, 255, 255));
 
                 listVert.add(0 + i * 1f / (N - 1));
                 listVert.add(0 + j * 1f / (M - 1));
@@ -328,8 +327,7 @@ public class PagePro {
                 listVert.add(cPoint[k].y);
                 listVert.add(cPoint[k].z);
 
-                float a = 255, r = 255, g = 255, b = 255;
-                listVert.add(Color.toFloatBits(((int) r), ((int) g), ((int) b), ((int) a)));
+                listVert.add(Color.toFloatBits(255, 255, 255, 255));
 
                 listVert.add(0 + i * 1f / (N - 1));
                 listVert.add(0 + j * 1f / (M - 1));
@@ -349,7 +347,7 @@ public class PagePro {
         timeCount += dt;
         // time runs from 0 to 1 over 1.5 seconds. The frame that passes 1 clamps, stops the turn
         // and notifies the listener once, and still computes the final pose.
-        time = timeCount / 1.5f;
+        time = timeCount / TIME_S;
 
         if (time > 1) {
             time = 1;
@@ -417,7 +415,7 @@ public class PagePro {
     public void leftPage(float dt) {
 
         timeCount += dt;
-        time = timeCount / 1.5f;
+        time = timeCount / TIME_S;
 
         if (time > 1) {
             time = 1;
@@ -483,7 +481,7 @@ public class PagePro {
         if (t == 1) return;
 
         timeCount += dt;
-        time = timeCount / 1.5f;
+        time = timeCount / TIME_S;
 
         if (time > 1) {
             time=1;
@@ -842,10 +840,10 @@ public class PagePro {
         for (int i = 0; i < collectionsPrimitives.size(); i++) {
             if (collectionsPrimitives.get(i).isOpen()) {
                 sb.draw(collectionsPrimitives.get(i).getAtlasRegion(),
-                        width - (float) (collectionsPrimitives.get(i).posX - startX),
+                        width - (collectionsPrimitives.get(i).posX - startX),
                         collectionsPrimitives.get(i).posY - startY, 0, 0,
                         -collectionsPrimitives.get(i).getAtlasRegion().getRegionWidth(),
-                        collectionsPrimitives.get(i).getAtlasRegion().getRegionHeight(), 1, 1, (float) 0);
+                        collectionsPrimitives.get(i).getAtlasRegion().getRegionHeight(), 1, 1, 0);
             }
         }
 
@@ -889,10 +887,10 @@ public class PagePro {
         for (int i = 0; i < collectionsPrimitives.size(); i++) {
             if (collectionsPrimitives.get(i).isOpen()) {
                 sb.draw(collectionsPrimitives.get(i).getAtlasRegion(),
-                        width - (float) (collectionsPrimitives.get(i).posX - startX),
+                        width - (collectionsPrimitives.get(i).posX - startX),
                         collectionsPrimitives.get(i).posY - startY, 0, 0,
                         -collectionsPrimitives.get(i).getAtlasRegion().getRegionWidth(),
-                        collectionsPrimitives.get(i).getAtlasRegion().getRegionHeight(), 1, 1, (float) 0);
+                        collectionsPrimitives.get(i).getAtlasRegion().getRegionHeight(), 1, 1, 0);
             }
         }
         sb.end();
