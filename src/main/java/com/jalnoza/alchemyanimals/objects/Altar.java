@@ -26,13 +26,13 @@ import java.util.Random;
  */
 public class Altar {
     public interface IAltarListener {
-        void OnEndAnimation0();
+        void onEndTipWait();
 
-        void OnEndAnimation1(int id);
+        void onCloseNewElementPopup(int id);
 
-        void OnEndAnimation2();
+        void onEndFlyToMarker();
 
-        void OnEndAnimation3();
+        void onCloseNewShow();
 
         void checkElement(ElementName nameL, ElementName nameR);
 
@@ -149,7 +149,7 @@ public class Altar {
                 timeCountL = 0;
 
                 if (listener != null)
-                    listener.OnEndAnimation1(elementNew.getId());
+                    listener.onCloseNewElementPopup(elementNew.getId());
             }
 
             @Override
@@ -173,14 +173,14 @@ public class Altar {
             countTimeRand = (new Random().nextInt(10) + 5);
         }
 
-        // In tip mode, once the left place ring finishes, OnEndAnimation0 fires 0.3 s later.
+        // In tip mode, once the left place ring finishes, onEndTipWait fires 0.3 s later.
         if (isWait) {
             if (countTimeWait + delta < 0.3f) {
                 countTimeWait += delta;
             } else {
                 isWait = false;
                 if (listener != null)
-                    listener.OnEndAnimation0();
+                    listener.onEndTipWait();
             }
         }
         animFly(delta);
@@ -367,7 +367,7 @@ public class Altar {
                 animRunNew = false;
                 animScaleNew = true;
                 if (listener != null)
-                    listener.OnEndAnimation2();
+                    listener.onEndFlyToMarker();
             }
             elementNew.posX = X_CENTER + time * (MARKER_X - X_CENTER);
             elementNew.posY = Y_ALTAR + time * (MARKER_Y - Y_ALTAR);
@@ -620,7 +620,7 @@ public class Altar {
         animNewPresent = false;
         animNewElement = false;
         if (listener != null)
-            listener.OnEndAnimation3();
+            listener.onCloseNewShow();
     }
 
     public void setNoReaction() {

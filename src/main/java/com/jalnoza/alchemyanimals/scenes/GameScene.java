@@ -1039,7 +1039,7 @@ public class GameScene extends Scene implements InputProcessor {
             // During a hint, each altar step switches to the other parent. When both parents are
             // the same element, as with BYK + BYK, the toggle keeps showing that one element.
             @Override
-            public void OnEndAnimation0() {
+            public void onEndTipWait() {
                 if (isTip) {
                     tipParentCurrent = tipParentCurrent == tipParent1 ? tipParent2 : tipParent1;
                     setTip(tipParentCurrent);
@@ -1047,7 +1047,7 @@ public class GameScene extends Scene implements InputProcessor {
             }
 
             @Override
-            public void OnEndAnimation1(int id) {
+            public void onCloseNewElementPopup(int id) {
                 // The page of a new element gets its marker opened, with an animation toward its
                 // side and a new adapter, the first time something on it is found.
                 if (!arrMarker.get(id).isOpen()) {
@@ -1061,7 +1061,7 @@ public class GameScene extends Scene implements InputProcessor {
             // one on screen. All hint state is cleared because the hinted element, or another one,
             // has now been found.
             @Override
-            public void OnEndAnimation2() {
+            public void onEndFlyToMarker() {
                 data.arrOpenElements.add(newElement.idTex);
                 data.saveOpenElements();
                 setNewPosition(newElement.getId());
@@ -1089,7 +1089,7 @@ public class GameScene extends Scene implements InputProcessor {
             // blocks both special offers on the same discovery. checkSpecialAds runs first, so it
             // gets the first chance when both thresholds are reached.
             @Override
-            public void OnEndAnimation3() {
+            public void onCloseNewShow() {
                 newElement = null;
                 checkAchievements();
                 checkSpecialAds();
@@ -1236,7 +1236,7 @@ public class GameScene extends Scene implements InputProcessor {
     /**
      * Scans in reverse for an unopened element with both parents open that has the given element
      * as a parent. It overwrites tipParent1 and tipParent2 as it goes, so calling it during a hint
-     * changes which parents OnEndAnimation0 alternates between.
+     * changes which parents onEndTipWait alternates between.
      */
     public boolean checkTipRe(Element element) {
         for (int i = 13; i >= 0; --i) {
