@@ -10,7 +10,7 @@ public interface IButton {
     float getY();
     void translate(float xAmount, float yAmount);
     void setAnim(float delay, float delayFin);
-    void present(SpriteBatch batch, float parentAlpha);
+    void present(SpriteBatch batch, float delta);
     /**
      * Exposes this button's input handling as a libGDX InputAdapter.
      */
