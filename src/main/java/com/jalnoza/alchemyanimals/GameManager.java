@@ -232,7 +232,7 @@ public class GameManager implements ApplicationListener, IPlatformManager {
     }
 
     public void drawBlackout(SpriteBatch batch) {
-        batch.draw(mResources.tBlackoutBg, 0, 0, WIN_WIDTH_CONST, 768);
+        batch.draw(mResources.tBlackoutBg, 0, 0, WIN_WIDTH_CONST, ScreenManager.WIN_HEIGHT_MAX);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.jalnoza.alchemyanimals.Resources;
 import com.jalnoza.alchemyanimals.enums.ElementName;
 import com.jalnoza.alchemyanimals.enums.Str;
 import com.jalnoza.alchemyanimals.interfaces.IAnimationEndListener;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.managers.SoundManager;
 import com.jalnoza.alchemyanimals.popups.NewElementPopup;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
@@ -350,7 +351,7 @@ public class Altar {
             // about 1.26 s per turn.
             x = (float) (X_CENTER + 34 + 35 * Math.cos(countTime));
             y = (float) (Y_ALTAR + 33 + 35 * Math.sin(countTime));
-            res.pNewElement.setPosition(x, y + 84);
+            res.pNewElement.setPosition(x, y + ScreenManager.PADDING_Y_CONST);
 
             // The popup is opened again on any frame where getState() is false while the new
             // element is shown.
@@ -421,12 +422,12 @@ public class Altar {
         }
 
         if (elementL.idTex != -1 && !animL && !animSL) {
-            batch.draw(elementL.getAtlasRegion(), elementL.posX, elementL.posY + 84, elementL.getAtlasRegion().getRegionWidth() / 2,
+            batch.draw(elementL.getAtlasRegion(), elementL.posX, elementL.posY + ScreenManager.PADDING_Y_CONST, elementL.getAtlasRegion().getRegionWidth() / 2,
                     elementL.getAtlasRegion().getRegionHeight() / 2, elementL.getAtlasRegion().getRegionWidth(), elementL.getAtlasRegion().getRegionHeight(),
                     scaleCL, scaleCL, 0);
         }
         if (elementR.idTex != -1 && !animR && !animSR) {
-            batch.draw(elementR.getAtlasRegion(), elementR.posX, elementR.posY + 84, elementR.getAtlasRegion().getRegionWidth() / 2,
+            batch.draw(elementR.getAtlasRegion(), elementR.posX, elementR.posY + ScreenManager.PADDING_Y_CONST, elementR.getAtlasRegion().getRegionWidth() / 2,
                     elementR.getAtlasRegion().getRegionHeight() / 2, elementR.getAtlasRegion().getRegionWidth(), elementR.getAtlasRegion().getRegionHeight(),
                     scaleCR, scaleCR, 0);
         }
@@ -461,23 +462,23 @@ public class Altar {
         }
 
         if (elementL.idTex != -1 && (animL || animSL)) {
-            batch.draw(elementL.getAtlasRegion(), elementL.posX, elementL.posY + 84, elementL.getAtlasRegion().getRegionWidth() / 2,
+            batch.draw(elementL.getAtlasRegion(), elementL.posX, elementL.posY + ScreenManager.PADDING_Y_CONST, elementL.getAtlasRegion().getRegionWidth() / 2,
                     elementL.getAtlasRegion().getRegionHeight() / 2, elementL.getAtlasRegion().getRegionWidth(), elementL.getAtlasRegion().getRegionHeight(),
                     scaleCL, scaleCL, 0);
         }
         if (elementR.idTex != -1 && (animR || animSR)) {
-            batch.draw(elementR.getAtlasRegion(), elementR.posX, elementR.posY + 84, elementR.getAtlasRegion().getRegionWidth() / 2,
+            batch.draw(elementR.getAtlasRegion(), elementR.posX, elementR.posY + ScreenManager.PADDING_Y_CONST, elementR.getAtlasRegion().getRegionWidth() / 2,
                     elementR.getAtlasRegion().getRegionHeight() / 2, elementR.getAtlasRegion().getRegionWidth(), elementR.getAtlasRegion().getRegionHeight(),
                     scaleCR, scaleCR, 0);
         }
         if (elementNew.idTex != -1 && animNewPresent) {
-            batch.draw(elementNew.getAtlasRegion(), elementNew.posX, elementNew.posY + 84, elementNew.getAtlasRegion().getRegionWidth() / 2,
+            batch.draw(elementNew.getAtlasRegion(), elementNew.posX, elementNew.posY + ScreenManager.PADDING_Y_CONST, elementNew.getAtlasRegion().getRegionWidth() / 2,
                     elementNew.getAtlasRegion().getRegionHeight() / 2, elementNew.getAtlasRegion().getRegionWidth(), elementNew.getAtlasRegion().getRegionHeight(),
                     scaleNew, scaleNew, 0);
         }
 
         if (animNew.isAnimation()) {
-            batch.draw(animNew.getKeyFrame(dt), X_CENTER - 143 + animNew.getOffsetX(), Y_ALTAR - 66 + animNew.getOffsetY() + 84);
+            batch.draw(animNew.getKeyFrame(dt), X_CENTER - 143 + animNew.getOffsetX(), Y_ALTAR - 66 + animNew.getOffsetY() + ScreenManager.PADDING_Y_CONST);
         }
 
         mPopup.present(batch, dt);
@@ -487,7 +488,7 @@ public class Altar {
         }
 
         if (elementNew.idTex != -1 && (animNewShow || animRunNew || animScaleNew)) {
-            batch.draw(elementNew.getAtlasRegion(), elementNew.posX, elementNew.posY + 84, elementNew.getAtlasRegion().getRegionWidth() / 2,
+            batch.draw(elementNew.getAtlasRegion(), elementNew.posX, elementNew.posY + ScreenManager.PADDING_Y_CONST, elementNew.getAtlasRegion().getRegionWidth() / 2,
                     elementNew.getAtlasRegion().getRegionHeight() / 2, elementNew.getAtlasRegion().getRegionWidth(), elementNew.getAtlasRegion().getRegionHeight(),
                     scaleNew, scaleNew, 0);
         }
@@ -598,7 +599,7 @@ public class Altar {
                 countTime = 0;
                 x = (float) (X_CENTER + 34 + 35 * Math.cos(0));
                 y = (float) (Y_ALTAR + 33 + 35 * Math.sin(0));
-                res.pNewElement.setPosition(x, y + 84);
+                res.pNewElement.setPosition(x, y + ScreenManager.PADDING_Y_CONST);
                 res.pNewElement.reset();
                 res.pNewElement.start();
                 animNewShow = true;

@@ -65,8 +65,8 @@ public class AchPopup implements IPopupResolver{
 		deltaX = new int[N];
 		deltaY = new int[N];
 		
-		width = 1024;
-		height = 600;
+		width = ScreenManager.WIN_WIDTH_CONST;
+		height = ScreenManager.WIN_HEIGHT_CONST;
 		
 		projectionMatrix = new Matrix4();
 		// The y axis grows downward over a 1024×600 area.
@@ -164,7 +164,7 @@ public class AchPopup implements IPopupResolver{
 		Random random = new Random();
 		for (int p = 0; p < N; p++){
 			idP[p] = random.nextInt(3);
-			posP[p] = new Matic.MPoint(random.nextInt(1024), random.nextInt(768));
+			posP[p] = new Matic.MPoint(random.nextInt(ScreenManager.WIN_WIDTH_CONST), random.nextInt(ScreenManager.WIN_HEIGHT_MAX));
 			deltaX[p] = random.nextInt(3) - 1;
 			deltaY[p] = random.nextInt(3) - 1;
 		}
@@ -294,24 +294,24 @@ public class AchPopup implements IPopupResolver{
 		}
 		
 		batch.draw(res.tRibbon, 281, 123, res.tRibbon.getRegionWidth()/2, res.tRibbon.getRegionHeight()/2, res.tRibbon.getRegionWidth(), res.tRibbon.getRegionHeight(), scale + pulse, scale + pulse, 0f);
-		textRibbon1.setPosition(525 - (scale + pulse) * 20, 305 + (scale + pulse) * 210 + 84);
-		textRibbon2.setPosition(540 + (scale + pulse) * 15, 305 - (scale + pulse) * 215 + 84);
+		textRibbon1.setPosition(525 - (scale + pulse) * 20, 305 + (scale + pulse) * 210 + ScreenManager.PADDING_Y_CONST);
+		textRibbon2.setPosition(540 + (scale + pulse) * 15, 305 - (scale + pulse) * 215 + ScreenManager.PADDING_Y_CONST);
 		textRibbon1.setFontScale((scale + pulse) * scaleL1);
 		textRibbon2.setFontScale((scale + pulse) * scaleL2);
 		textRibbon1.draw(batch);
 		textRibbon2.draw(batch);
 	
-		batch.draw(res.tAch[0], (1024 - res.tAch[0].getRegionWidth())/2 - 15, (600 - res.tAch[0].getRegionHeight())/2 + 84,
+		batch.draw(res.tAch[0], (ScreenManager.WIN_WIDTH_CONST - res.tAch[0].getRegionWidth())/2 - 15, (ScreenManager.WIN_HEIGHT_CONST - res.tAch[0].getRegionHeight())/2 + ScreenManager.PADDING_Y_CONST,
 				res.tAch[0].getRegionWidth()/2, res.tAch[0].getRegionHeight()/2,
 				res.tAch[0].getRegionWidth(), res.tAch[0].getRegionHeight(),
 				scale, scale, 0 + offsetP);
 		
-		batch.draw(res.tAch[index], (1024 - res.tAch[index].getRegionWidth())/2, (600 - res.tAch[index].getRegionHeight())/2 + 84,
+		batch.draw(res.tAch[index], (ScreenManager.WIN_WIDTH_CONST - res.tAch[index].getRegionWidth())/2, (ScreenManager.WIN_HEIGHT_CONST - res.tAch[index].getRegionHeight())/2 + ScreenManager.PADDING_Y_CONST,
 				res.tAch[index].getRegionWidth()/2, res.tAch[index].getRegionHeight()/2,
 				res.tAch[index].getRegionWidth(), res.tAch[index].getRegionHeight(),
 				scale, scale, 0f);
 		
-		batch.draw(res.tAchText[index-1], 401 + 20 * scale, 223 - 70 * scale + 84,
+		batch.draw(res.tAchText[index-1], 401 + 20 * scale, 223 - 70 * scale + ScreenManager.PADDING_Y_CONST,
 				res.tAchText[index-1].getRegionWidth()/2, res.tAchText[index-1].getRegionHeight()/2,
 				res.tAchText[index-1].getRegionWidth(), res.tAchText[index-1].getRegionHeight(),
 				scale, scale, 0f);

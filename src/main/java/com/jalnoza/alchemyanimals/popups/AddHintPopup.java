@@ -14,6 +14,7 @@ import com.jalnoza.alchemyanimals.Resources;
 import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.enums.Str;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.managers.SoundManager;
 import com.jalnoza.alchemyanimals.sounds.MusicName;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
@@ -80,8 +81,8 @@ public class AddHintPopup implements IPopupResolver {
 
 		// Centres the plate on a 1024-wide screen and raises it by 84. The division is integer,
 		// e.g. a 400-wide region gives x = 312.
-		posX = (1024 - res.tPlateHint.getRegionWidth())/2;
-		posY = (600 - res.tPlateHint.getRegionHeight())/2+84;
+		posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHint.getRegionWidth())/2;
+		posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHint.getRegionHeight())/2+ScreenManager.PADDING_Y_CONST;
 		originX = res.tPlateHint.getRegionWidth()/2;
 		originY = res.tPlateHint.getRegionHeight()/2;
 
@@ -148,7 +149,7 @@ public class AddHintPopup implements IPopupResolver {
 		Random random = new Random();
 		for(int i = 0; i < N; i++) {
 			idP[i] = random.nextInt(3);
-			posP[i] = new Matic.MPoint(random.nextInt(1024), random.nextInt(768));
+			posP[i] = new Matic.MPoint(random.nextInt(ScreenManager.WIN_WIDTH_CONST), random.nextInt(ScreenManager.WIN_HEIGHT_MAX));
 			deltaX[i] = random.nextInt(3)-1;
 			deltaY[i] = random.nextInt(3)-1;
 		}

@@ -11,6 +11,7 @@ import com.jalnoza.alchemyanimals.GameManager;
 import com.jalnoza.alchemyanimals.Resources;
 import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 
 /**
  * Plate popup over a blackout with a 0.2 s scale and fade. It closes on Back, Q, a touch, or 3 s
@@ -47,8 +48,8 @@ public class EverydayPopup implements IPopupResolver {
 
 		this.listenerPopup = listenerPopup;
 
-		posX = (1024 - res.tPlateHor.getRegionWidth())/2;
-		posY = (600 - res.tPlateHor.getRegionHeight())/2+84;
+		posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth())/2;
+		posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight())/2+ScreenManager.PADDING_Y_CONST;
 
 		Label.LabelStyle labelStyle;
 		labelStyle = new Label.LabelStyle(gm.getFont(0), new Color(0.494f, 0.141f, 0.106f, 1));

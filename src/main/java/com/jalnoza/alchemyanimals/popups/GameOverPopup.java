@@ -14,6 +14,7 @@ import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.interfaces.IButton;
 import com.jalnoza.alchemyanimals.interfaces.IButtonListener;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
 
 import java.util.ArrayList;
@@ -52,8 +53,8 @@ public class GameOverPopup implements IPopupResolver {
 
         // Integer division centres the plate in 1024 by 600, then lifts it 84; a 601-wide region
         // gives posX 211.
-        posX = (1024 - res.tPlateHor.getRegionWidth())/2;
-        posY = (600 - res.tPlateHor.getRegionHeight())/2 + 84;
+        posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth())/2;
+        posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight())/2 + ScreenManager.PADDING_Y_CONST;
 
         originX = res.tPlateHor.getRegionWidth()/2;
         originY = res.tPlateHor.getRegionHeight()/2;

@@ -11,6 +11,7 @@ import com.jalnoza.alchemyanimals.GameManager;
 import com.jalnoza.alchemyanimals.Resources;
 import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 
 /**
  * Help plate that slides between two heights and closes itself after a wait, a key, or any touch;
@@ -52,7 +53,7 @@ public class HelpPopup implements IPopupResolver {
         Label.LabelStyle labelStyle = new Label.LabelStyle(gm.getFont(0), new Color(0.494f, 0.141f, 0.106f, 1));
         textPopup = new Label("", labelStyle);
         // Text is centred 210 right of posX: with width 370 and posX 500, x is 525.
-        textPopup.setPosition(posX + 210 - (widthText/2f), posY + 133 + 84);
+        textPopup.setPosition(posX + 210 - (widthText/2f), posY + 133 + ScreenManager.PADDING_Y_CONST);
         textPopup.setAlignment(Align.center);
         textPopup.setWidth(widthText);
         textPopup.setWrap(true);
@@ -106,7 +107,7 @@ public class HelpPopup implements IPopupResolver {
 
         // Placed from the current posY; the animation keeps this offset as posY moves along the
         // slide.
-        textPopup.setPosition(posX + 210 - (widthText/2f), posY + 133 + 84);
+        textPopup.setPosition(posX + 210 - (widthText/2f), posY + 133 + ScreenManager.PADDING_Y_CONST);
         TIME_S = TIME_S_OPEN;
         START_Y = Y_POSITIONS[0];
         END_Y = Y_POSITIONS[1];
@@ -161,11 +162,11 @@ public class HelpPopup implements IPopupResolver {
 
         update(delta);
 
-        batch.draw(res.tPlateHelp[1], posX - 108, posY + 84 + 179);
+        batch.draw(res.tPlateHelp[1], posX - 108, posY + ScreenManager.PADDING_Y_CONST + 179);
         if(id == 1) {
-            batch.draw(res.tPlateHelp[2], posX - 136, posY + 84 + 52);
+            batch.draw(res.tPlateHelp[2], posX - 136, posY + ScreenManager.PADDING_Y_CONST + 52);
         }
-        batch.draw(res.tPlateHelp[0], posX, posY + 84);
+        batch.draw(res.tPlateHelp[0], posX, posY + ScreenManager.PADDING_Y_CONST);
         textPopup.draw(batch, 1);
     }
 

@@ -88,7 +88,7 @@ public class HouseAdsPopup implements IPopupResolver {
 
         // The 1024x600 viewport matches the screen size used elsewhere; the camera looks straight
         // down -z at the plane z = 0, centred on (512, 300).
-        mCamera = new PerspectiveCamera(47, 1024, 600);
+        mCamera = new PerspectiveCamera(47, ScreenManager.WIN_WIDTH_CONST, ScreenManager.WIN_HEIGHT_CONST);
 
         mCamera.position.set(512, 300, 690);
 
@@ -103,7 +103,7 @@ public class HouseAdsPopup implements IPopupResolver {
         // The arc centre sits RADIUS behind z = 0, so at 270 degrees the decal lands exactly on
         // the plane z = 0, facing the camera.
         posZ = -RADIUS;
-        xCross = 1024 - 171;
+        xCross = ScreenManager.WIN_WIDTH_CONST - 171;
         yCross = 300 + 241 - 61;
 
         arrButtons = new ArrayList<>();
@@ -113,7 +113,7 @@ public class HouseAdsPopup implements IPopupResolver {
 
         // The listener hears onClose before closePopup changes state and input.
         button = new Button(res.tBtnCrossAds[0], res.tBtnCrossAds[1], null, null,
-                xCross, yCross + 84, 0, 0, 0, 0, new IButtonListener() {
+                xCross, yCross + ScreenManager.PADDING_Y_CONST, 0, 0, 0, 0, new IButtonListener() {
             @Override
             public void onTouchUp() {
                 if (listenerPopup != null)
@@ -129,7 +129,7 @@ public class HouseAdsPopup implements IPopupResolver {
         // A button with no textures acts as an invisible touch area over the ad; tapping it
         // reports onClick.
         button = new Button(null, null, null, null,
-                posX, posY + 84, 403, 403, 241, 241, new IButtonListener() {
+                posX, posY + ScreenManager.PADDING_Y_CONST, 403, 403, 241, 241, new IButtonListener() {
             @Override
             public void onTouchUp() {
                 if (listenerPopup != null)

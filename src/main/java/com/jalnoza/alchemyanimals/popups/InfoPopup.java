@@ -10,6 +10,7 @@ import com.jalnoza.alchemyanimals.GameManager;
 import com.jalnoza.alchemyanimals.Resources;
 import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 
 /**
  * A centred plate with wrapped text. It scales from 0.7 to 1 and fades in over 0.2 s, then closes
@@ -42,8 +43,8 @@ public class InfoPopup implements IPopupResolver {
 
         // Integer division centres the plate on the 1024x600 screen, dropping half a pixel when
         // the width or height is odd.
-        posX = (1024 - res.tPlateHor.getRegionWidth()) / 2;
-        posY = (600 - res.tPlateHor.getRegionHeight()) / 2 + 84;
+        posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth()) / 2;
+        posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight()) / 2 + ScreenManager.PADDING_Y_CONST;
 
         Label.LabelStyle ls = new Label.LabelStyle(gm.getFont(0), new Color(0.494f, 0.141f, 0.106f, 1));
         textPopup = new Label("", ls);

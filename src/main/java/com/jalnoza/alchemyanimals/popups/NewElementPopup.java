@@ -47,8 +47,8 @@ public class NewElementPopup implements IPopupResolver {
 
         this.listenerPopup = listenerPopup;
 
-        posX = (1024 - res.tPlateHor.getRegionWidth()) / 2;
-        posY = (600 - res.tPlateHor.getRegionHeight()) / 2 + 84;
+        posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth()) / 2;
+        posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight()) / 2 + ScreenManager.PADDING_Y_CONST;
         originX = res.tPlateHor.getRegionWidth() / 2;
         originY = res.tPlateHor.getRegionHeight() / 2;
 
@@ -168,8 +168,8 @@ public class NewElementPopup implements IPopupResolver {
         // edges themselves count as outside.
         float width = res.tPlateHor.getRegionWidth() * 0.95f;
         float height = res.tPlateHor.getRegionHeight() * 0.95f;
-        float x1 = (1024f - width) / 2;
-        float y1 = (600f - height) / 2 + 84;
+        float x1 = (ScreenManager.WIN_WIDTH_CONST - width) / 2;
+        float y1 = (ScreenManager.WIN_HEIGHT_CONST - height) / 2 + ScreenManager.PADDING_Y_CONST;
         return x > (x1) && x < (x1 + width) && y > (y1) && y < (y1 + height);
     }
 

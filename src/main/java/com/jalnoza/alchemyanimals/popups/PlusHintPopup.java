@@ -47,8 +47,8 @@ public class PlusHintPopup implements IPopupResolver {
         posY = 384;
         // This is the help button centre. The bottom padding is scaled by 29/84, so a padding of
         // 42 adds 14.5.
-        X_CLOSE = ScreenManager.PADDING_Y_DOWN / 84f * 29 + 864 + res.tBtnHelp[0].getRegionWidth() / 2;
-        Y_CLOSE = ScreenManager.PADDING_Y_TOP + 452 + ScreenManager.PADDING_Y_DOWN / 84f * 29 + res.tBtnHelp[0].getRegionHeight() / 2;
+        X_CLOSE = ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29 + 864 + res.tBtnHelp[0].getRegionWidth() / 2;
+        Y_CLOSE = ScreenManager.PADDING_Y_TOP + 452 + ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29 + res.tBtnHelp[0].getRegionHeight() / 2;
 
         Label.LabelStyle style = new Label.LabelStyle(gm.getFont(0), new Color(0.494f, 0.141f, 0.106f, 1));
         textPopup = new Label("", style);

@@ -14,6 +14,7 @@ import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.interfaces.IButton;
 import com.jalnoza.alchemyanimals.interfaces.IButtonListener;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
 
 import java.util.ArrayList;
@@ -75,8 +76,8 @@ public class RatePopup implements IPopupResolver {
 
 		// Centers the plate horizontally in a 1024-wide layout and lifts it 84 above the vertical
 		// center of a 600-high one.
-		posX = (1024 - res.tPlateHor.getRegionWidth()) / 2; // place at the center
-		posY = (600 - res.tPlateHor.getRegionHeight()) / 2 + 84;
+		posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth()) / 2; // place at the center
+		posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight()) / 2 + ScreenManager.PADDING_Y_CONST;
 
 		
 		Label.LabelStyle style1 = new Label.LabelStyle(gm.getFont(0), new Color(0.231f, 0.478f, 0.098f, 1.0f)); // green
@@ -86,21 +87,21 @@ public class RatePopup implements IPopupResolver {
 		textThreeHints = new Label("", style1);
 		// x = (1024 - 430) / 2 = 297, so this 430-wide label is centered; the next two labels use
 		// the same layout.
-		textThreeHints.setPosition((1024 - 430) / 2f, posY + 325f);
+		textThreeHints.setPosition((ScreenManager.WIN_WIDTH_CONST - 430) / 2f, posY + 325f);
 		textThreeHints.setAlignment(Align.center);
 		textThreeHints.setWidth(430);
 		textThreeHints.setWrap(true);
 		textThreeHints.setFontScale(1.1f);
 
 		textGetThreeHints = new Label("", style3);
-		textGetThreeHints.setPosition((1024 - 430) / 2f, posY + 280f);
+		textGetThreeHints.setPosition((ScreenManager.WIN_WIDTH_CONST - 430) / 2f, posY + 280f);
 		textGetThreeHints.setAlignment(Align.center);
 		textGetThreeHints.setWidth(430);
 		textGetThreeHints.setWrap(true);
 		textGetThreeHints.setFontScale(0.7f);
 
 		textRateIt = new Label("", style5);
-		textRateIt.setPosition((1024 - 430) / 2f, posY + 220f);
+		textRateIt.setPosition((ScreenManager.WIN_WIDTH_CONST - 430) / 2f, posY + 220f);
 		textRateIt.setAlignment(Align.center);
 		textRateIt.setWidth(430);
 		textRateIt.setWrap(true);

@@ -14,6 +14,7 @@ import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.interfaces.IButton;
 import com.jalnoza.alchemyanimals.interfaces.IButtonListener;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
 
 import java.util.ArrayList;
@@ -71,8 +72,8 @@ public class ShopPopup implements IPopupResolver {
 
 		// Horizontal center of a 1024-wide layout; vertically it sits 84 above the center of a
 		// 600-high one.
-		posX = (1024 - res.tPlateHor.getRegionWidth()) / 2; // place at the center
-		posY = (600 - res.tPlateHor.getRegionHeight()) / 2 + 84;
+		posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth()) / 2; // place at the center
+		posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight()) / 2 + ScreenManager.PADDING_Y_CONST;
 
 
 		Label.LabelStyle style3 = new Label.LabelStyle(gm.getFont(0), new Color(0.494f, 0.141f, 0.106f, 1.0f)); // red
@@ -80,12 +81,12 @@ public class ShopPopup implements IPopupResolver {
 
 		textPopup1 = new Label("", style4);
 		// No width is set, so the center alignment places the heading around x = 512.
-		textPopup1.setPosition(1024 / 2f, posY + 330f);
+		textPopup1.setPosition(ScreenManager.WIN_WIDTH_CONST / 2f, posY + 330f);
 		textPopup1.setAlignment(Align.center);
 
 		textPopup2 = new Label("", style3);
 		// (1024 - 420) / 2 = 302 centers the 420-wide wrapped body.
-		textPopup2.setPosition((1024 - 420) / 2f, posY + 250f);
+		textPopup2.setPosition((ScreenManager.WIN_WIDTH_CONST - 420) / 2f, posY + 250f);
 		textPopup2.setAlignment(Align.center);
 		textPopup2.setWidth(420);
 		textPopup2.setWrap(true);

@@ -14,6 +14,7 @@ import com.jalnoza.alchemyanimals.enums.StateMode;
 import com.jalnoza.alchemyanimals.interfaces.IButton;
 import com.jalnoza.alchemyanimals.interfaces.IButtonListener;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
 
 import java.util.ArrayList;
@@ -68,15 +69,15 @@ public class SignPopup implements IPopupResolver {
 		this.listenerPopup = listenerPopup;
 
 		// Centered horizontally in 1024 and raised 84 above the center of 600.
-		posX = (1024 - res.tPlateHor.getRegionWidth()) / 2; // place at the center
-		posY = (600 - res.tPlateHor.getRegionHeight()) / 2 + 84;
+		posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth()) / 2; // place at the center
+		posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight()) / 2 + ScreenManager.PADDING_Y_CONST;
 
 
 		Label.LabelStyle style3 = new Label.LabelStyle(gm.getFont(0), new Color(0.494f, 0.141f, 0.106f, 1.0f)); // red
 
 		textPopup = new Label("", style3);
 		// (1024 - 400) / 2 = 312 centers the 400-wide label.
-		textPopup.setPosition((1024 - 400) / 2f, posY + 270f);
+		textPopup.setPosition((ScreenManager.WIN_WIDTH_CONST - 400) / 2f, posY + 270f);
 		textPopup.setAlignment(Align.center);
 		textPopup.setWidth(400);
 		textPopup.setWrap(true);

@@ -18,6 +18,7 @@ import com.jalnoza.alchemyanimals.enums.Str;
 import com.jalnoza.alchemyanimals.interfaces.IButton;
 import com.jalnoza.alchemyanimals.interfaces.IButtonListener;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.managers.SoundManager;
 import com.jalnoza.alchemyanimals.sounds.MusicName;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
@@ -75,8 +76,8 @@ public class SpecialHintsPopup implements IPopupResolver {
         deltaY = new int[N];
         // Centres the plate horizontally on a 1024 px wide layout and vertically on 600 px, then
         // raises it by 84. Region sizes are ints, so halves are truncated.
-        posX = (1024 - res.tPlateHor.getRegionWidth()) / 2;
-        posY = (600 - res.tPlateHor.getRegionHeight()) / 2 + 84;
+        posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth()) / 2;
+        posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight()) / 2 + ScreenManager.PADDING_Y_CONST;
         originX = res.tPlateHor.getRegionWidth() / 2;
         originY = res.tPlateHor.getRegionHeight() / 2;
 
@@ -187,7 +188,7 @@ public class SpecialHintsPopup implements IPopupResolver {
         Random random = new Random();
         for (int i = 0; i < N; i++) {
             idP[i] = random.nextInt(3);
-            posP[i] = new Matic.MPoint(random.nextInt(1024), random.nextInt(768));
+            posP[i] = new Matic.MPoint(random.nextInt(ScreenManager.WIN_WIDTH_CONST), random.nextInt(ScreenManager.WIN_HEIGHT_MAX));
             deltaX[i] = random.nextInt(3) - 1;
             deltaY[i] = random.nextInt(3) - 1;
         }

@@ -20,6 +20,7 @@ import com.jalnoza.alchemyanimals.enums.Str;
 import com.jalnoza.alchemyanimals.interfaces.IButton;
 import com.jalnoza.alchemyanimals.interfaces.IButtonListener;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.managers.SoundManager;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
 
@@ -61,8 +62,8 @@ public class SpecialHouseAdsPopup implements IPopupResolver {
 
         // Centres the plate on a 1024x600 layout, raised by 84; the integer division drops the odd
         // pixel.
-        posX = (1024 - res.tPlateHor.getRegionWidth()) / 2;
-        posY = (600 - res.tPlateHor.getRegionHeight()) / 2 + 84;
+        posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth()) / 2;
+        posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight()) / 2 + ScreenManager.PADDING_Y_CONST;
         originX = res.tPlateHor.getRegionWidth() / 2;
         originY = res.tPlateHor.getRegionHeight() / 2;
 

@@ -18,6 +18,7 @@ import com.jalnoza.alchemyanimals.enums.Str;
 import com.jalnoza.alchemyanimals.interfaces.IButton;
 import com.jalnoza.alchemyanimals.interfaces.IButtonListener;
 import com.jalnoza.alchemyanimals.interfaces.IPopupResolver;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.managers.SoundManager;
 import com.jalnoza.alchemyanimals.sounds.MusicName;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
@@ -68,8 +69,8 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
 
         // Centers the plate on a 1024-wide screen and on a 600-high area raised by 84. Region
         // sizes are ints, so the halves round down; a 600-wide plate gives posX 212.
-        posX = (1024 - res.tPlateHor.getRegionWidth()) / 2;
-        posY = (600 - res.tPlateHor.getRegionHeight()) / 2 + 84;
+        posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHor.getRegionWidth()) / 2;
+        posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHor.getRegionHeight()) / 2 + ScreenManager.PADDING_Y_CONST;
         // Plate center, used as the scale origin so the plate grows from its middle.
         originX = res.tPlateHor.getRegionWidth() / 2;
         originY = res.tPlateHor.getRegionHeight() / 2;
@@ -79,7 +80,7 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
         Label.LabelStyle labelStyle3 = new Label.LabelStyle(gm.getFont(0), new Color(0.7f, 0, 0, 1));
 
         textPopup = new Label("", labelStyle2);
-        textPopup.setPosition((1024 - 420) / 2, posY + 359);
+        textPopup.setPosition((ScreenManager.WIN_WIDTH_CONST - 420) / 2, posY + 359);
         textPopup.setAlignment(Align.center);
         textPopup.setWidth(420);
         textPopup.setWrap(true);
@@ -178,7 +179,7 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
         Random ran = new Random();
         for (int i = 0; i < N; i++) {
             idP[i] = ran.nextInt(3);
-            posP[i] = new Matic.MPoint(ran.nextInt(1024), ran.nextInt(768));
+            posP[i] = new Matic.MPoint(ran.nextInt(ScreenManager.WIN_WIDTH_CONST), ran.nextInt(ScreenManager.WIN_HEIGHT_MAX));
             deltaX[i] = ran.nextInt(3) - 1;
             deltaY[i] = ran.nextInt(3) - 1;
         }

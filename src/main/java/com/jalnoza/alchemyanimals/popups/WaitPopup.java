@@ -49,8 +49,8 @@ public class WaitPopup implements IPopupResolver {
 		this.listenerPopup = listener;
 
 		// Centres the plate in a 1024x600 layout, then raises it by 84.
-		posX = (1024 - res.tPlateHint.getRegionWidth()) / 2;
-		posY = (600 - res.tPlateHint.getRegionHeight()) / 2 + 84;
+		posX = (ScreenManager.WIN_WIDTH_CONST - res.tPlateHint.getRegionWidth()) / 2;
+		posY = (ScreenManager.WIN_HEIGHT_CONST - res.tPlateHint.getRegionHeight()) / 2 + ScreenManager.PADDING_Y_CONST;
 
 		posXText = 495;
 		posYText = posY + 85;

@@ -132,7 +132,7 @@ public class GameScene extends Scene implements InputProcessor {
         setStartPosition();
         arrButtons = new ArrayList<>();
         button = new Button(res.tBtnBackGame[0], res.tBtnBackGame[1], SoundName.click_down, SoundName.click_up,
-                25f - ScreenManager.PADDING_Y_DOWN / 84f * 29f, ScreenManager.PADDING_Y_TOP + 452 + ScreenManager.PADDING_Y_DOWN / 84f * 29f,
+                25f - ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29f, ScreenManager.PADDING_Y_TOP + 452 + ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29f,
                 0, 0, 0, 0, new IButtonListener() {
             @Override
             public void onTouchUp() {
@@ -156,7 +156,7 @@ public class GameScene extends Scene implements InputProcessor {
         inputMultiplexer.addProcessor(button.getInputAdapter());
 
         button = new Button(res.tBtnHelp[0], res.tBtnHelp[1], SoundName.click_down, SoundName.click_up,
-                864f + ScreenManager.PADDING_Y_DOWN / 84f * 29f, ScreenManager.PADDING_Y_TOP + 452 + ScreenManager.PADDING_Y_DOWN / 84f * 29f,
+                864f + ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29f, ScreenManager.PADDING_Y_TOP + 452 + ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29f,
                 0, 0, 0, 0, new IButtonListener() {
             @Override
             public void onTouchUp() {
@@ -783,7 +783,7 @@ public class GameScene extends Scene implements InputProcessor {
      * presented with dt 0 so their animations do not advance in the copy.
      */
     public void createBlurTexture() {
-        mAchPopup.blurTarget = createBuffer(1024, 600, false);
+        mAchPopup.blurTarget = createBuffer(ScreenManager.WIN_WIDTH_CONST, ScreenManager.WIN_HEIGHT_CONST, false);
         mAchPopup.blurTarget2 = createBuffer(512, 300, false);
         if (mAchPopup.blurTarget != null && mAchPopup.blurTarget2 != null) {
             mAchPopup.blurTarget.begin();
@@ -792,7 +792,7 @@ public class GameScene extends Scene implements InputProcessor {
             mAchPopup.sb.begin();
             // The background and book are drawn 84 lower than on screen; the book's normal y of 9
             // becomes 9 - 84 = -75.
-            mAchPopup.sb.draw(res.tBgGame, 0, -84);
+            mAchPopup.sb.draw(res.tBgGame, 0, -ScreenManager.PADDING_Y_CONST);
             mAchPopup.sb.draw(res.tBook, 10, -75);
             for (int i = 0; i < arrMarker.size(); ++i) {
                 if ((arrMarker.get(i).isOpen() || arrMarker.get(i).getAnimOpen()) && !arrMarker.get(i).getActive()) {

@@ -37,6 +37,7 @@ import com.jalnoza.alchemyanimals.tools.AnimatedFrame;
 import java.util.ArrayList;
 import java.util.Random;
 
+import static com.jalnoza.alchemyanimals.managers.ScreenManager.PADDING_Y_CONST;
 import static com.jalnoza.alchemyanimals.managers.ScreenManager.PADDING_Y_DOWN;
 import static com.jalnoza.alchemyanimals.managers.ScreenManager.PADDING_Y_TOP;
 import static com.jalnoza.alchemyanimals.managers.ScreenManager.beginMaxBg;
@@ -128,7 +129,7 @@ public class MainScene extends Scene implements InputProcessor {
 
         // The y position blends two offsets by PADDING_Y_DOWN. With a padding of 0 the y is 95,
         // and with 84 it is 84 + 95 - 43 = 136.
-        res.pWildness.setPosition(510f, PADDING_Y_DOWN+95-PADDING_Y_DOWN/84f*43);
+        res.pWildness.setPosition(510f, PADDING_Y_DOWN+95-PADDING_Y_DOWN/PADDING_Y_CONST*43);
         res.pWildness.reset();
         res.pWildness.start();
 
@@ -157,20 +158,20 @@ public class MainScene extends Scene implements InputProcessor {
             textMinute = new Label("", style);
             // The three labels sit 5 px apart around x 945: minutes are right-aligned at 940, the
             // colon is centred at 945, and seconds are left-aligned at 950.
-            textMinute.setPosition(940, PADDING_Y_TOP+332+PADDING_Y_DOWN/84f*30);
+            textMinute.setPosition(940, PADDING_Y_TOP+332+PADDING_Y_DOWN/PADDING_Y_CONST*30);
             textMinute.setAlignment(Align.right);
             if (minute < 10) textMinute.setText("0" + minute);
             else textMinute.setText("" + minute);
             textMinute.setFontScale(.65f);
             // points
             textPoints = new Label("", style);
-            textPoints.setPosition(945, PADDING_Y_TOP+332+PADDING_Y_DOWN/84f*30);
+            textPoints.setPosition(945, PADDING_Y_TOP+332+PADDING_Y_DOWN/PADDING_Y_CONST*30);
             textPoints.setAlignment(Align.center);
             textPoints.setText(":");
             textPoints.setFontScale(.65f);
             // second
             textSecond = new Label("", style);
-            textSecond.setPosition(950, PADDING_Y_TOP+332+PADDING_Y_DOWN/84f*30);
+            textSecond.setPosition(950, PADDING_Y_TOP+332+PADDING_Y_DOWN/PADDING_Y_CONST*30);
             textSecond.setAlignment(Align.left);
             if (second < 10) textSecond.setText("0" + second);
             else textSecond.setText("" + second);
@@ -219,7 +220,7 @@ public class MainScene extends Scene implements InputProcessor {
         // Every button goes both into arrButtons, for drawing and
         // activateButtons/deactivateButtons, and into the multiplexer. Both lists must change
         // together.
-        arrButtons.add(button = new Button(res.tBtnSettings[0], res.tBtnSettings[1], SoundName.click_down, SoundName.click_up, 27, PADDING_Y_TOP+416+PADDING_Y_DOWN/84f*30, 0, 0, 0, 0,
+        arrButtons.add(button = new Button(res.tBtnSettings[0], res.tBtnSettings[1], SoundName.click_down, SoundName.click_up, 27, PADDING_Y_TOP+416+PADDING_Y_DOWN/PADDING_Y_CONST*30, 0, 0, 0, 0,
                 new IButtonListener() {
                     @Override
                     public void onTouchUp() {
@@ -227,7 +228,7 @@ public class MainScene extends Scene implements InputProcessor {
                     }
                 }));
         inputMultiplexer.addProcessor(button.getInputAdapter());
-        arrButtons.add(button = new Button(res.tBtnShop[0], res.tBtnShop[1], SoundName.click_down, SoundName.click_up, 840, PADDING_Y_DOWN+33-PADDING_Y_DOWN/84f*30, 0, 0, 0, 0,
+        arrButtons.add(button = new Button(res.tBtnShop[0], res.tBtnShop[1], SoundName.click_down, SoundName.click_up, 840, PADDING_Y_DOWN+33-PADDING_Y_DOWN/PADDING_Y_CONST*30, 0, 0, 0, 0,
                 new IButtonListener() {
                     @Override
                     public void onTouchUp() {
@@ -237,7 +238,7 @@ public class MainScene extends Scene implements InputProcessor {
         inputMultiplexer.addProcessor(button.getInputAdapter());
 
         btnAch = new Button(res.tBtnAchievements[0], res.tBtnAchievements[1], SoundName.click_down, SoundName.click_up,
-                27, PADDING_Y_DOWN+33-PADDING_Y_DOWN/84f*30, -7, -7, -7, -7, new IButtonListener() {
+                27, PADDING_Y_DOWN+33-PADDING_Y_DOWN/PADDING_Y_CONST*30, -7, -7, -7, -7, new IButtonListener() {
             @Override
             public void onTouchUp() {
                 if(!gm.gameServicesResolver.isSignedIn()) {
@@ -250,7 +251,7 @@ public class MainScene extends Scene implements InputProcessor {
         arrButtons.add(btnAch);
         inputMultiplexer.addProcessor(btnAch.getInputAdapter());
 
-        arrButtons.add(button = new Button(res.tBtnPlay[0], res.tBtnPlay[1], SoundName.click_down, SoundName.click_up, 408, PADDING_Y_DOWN+47-PADDING_Y_DOWN/84f*43, 0, 0, 0, 0,
+        arrButtons.add(button = new Button(res.tBtnPlay[0], res.tBtnPlay[1], SoundName.click_down, SoundName.click_up, 408, PADDING_Y_DOWN+47-PADDING_Y_DOWN/PADDING_Y_CONST*43, 0, 0, 0, 0,
                 new IButtonListener() {
                     @Override
                     public void onTouchUp() {
@@ -321,7 +322,7 @@ public class MainScene extends Scene implements InputProcessor {
         });
 
         if(isOffer) {
-            btnOffer = new Button(null, null, SoundName.click, null, 1024-res.tLabelTimer.getRegionWidth(), PADDING_Y_TOP + 290 + PADDING_Y_DOWN / 84f * 30, 0, res.tLabelTimer.getRegionWidth(),
+            btnOffer = new Button(null, null, SoundName.click, null, ScreenManager.WIN_WIDTH_CONST-res.tLabelTimer.getRegionWidth(), PADDING_Y_TOP + 290 + PADDING_Y_DOWN / PADDING_Y_CONST * 30, 0, res.tLabelTimer.getRegionWidth(),
                             res.tLabelTimer.getRegionHeight(), 0, new IButtonListener() {
                         // Release restores the normal look, and press, onState and offState switch
                         // the timer between pressed (scale 0.95, gray, font 0.6) and normal (scale
@@ -444,7 +445,7 @@ public class MainScene extends Scene implements InputProcessor {
      */
     public void createOfferHouseAds() {
         offerPlate = new OfferPlate(gm);
-        offerPlate.setPosition(1024, PADDING_Y_TOP+430+PADDING_Y_DOWN/84f*30);
+        offerPlate.setPosition(ScreenManager.WIN_WIDTH_CONST, PADDING_Y_TOP+430+PADDING_Y_DOWN/PADDING_Y_CONST*30);
         arrButtons.add(btnHouseAds = new PlateButton(offerPlate, SoundName.click_down, SoundName.click_up, 0, 0, 0, 0,
                 new IButtonListener() {
                     @Override
@@ -453,8 +454,8 @@ public class MainScene extends Scene implements InputProcessor {
                     }
                 }));
         inputMultiplexer.addProcessor(btnHouseAds.getInputAdapter());
-        offerPlate.addMoveAction(860, PADDING_Y_TOP+430+PADDING_Y_DOWN/84f*30,5.5f);
-        btnHouseAds.setPosition(860, PADDING_Y_TOP+430+PADDING_Y_DOWN/84f*30);
+        offerPlate.addMoveAction(860, PADDING_Y_TOP+430+PADDING_Y_DOWN/PADDING_Y_CONST*30,5.5f);
+        btnHouseAds.setPosition(860, PADDING_Y_TOP+430+PADDING_Y_DOWN/PADDING_Y_CONST*30);
     }
     /**
      * Clearing offerPlate stops its act and draw calls. The button is taken out of both the
@@ -676,7 +677,7 @@ public class MainScene extends Scene implements InputProcessor {
         if(isOffer) {
             // The timer image is drawn 5 px to the right of the button's hit box and scaled around
             // its centre when pressed.
-            batch.draw(res.tLabelTimer, 1024 - res.tLabelTimer.getRegionWidth()+5, PADDING_Y_TOP+290+PADDING_Y_DOWN/84f*30,
+            batch.draw(res.tLabelTimer, ScreenManager.WIN_WIDTH_CONST - res.tLabelTimer.getRegionWidth()+5, PADDING_Y_TOP+290+PADDING_Y_DOWN/PADDING_Y_CONST*30,
                     res.tLabelTimer.getRegionWidth()/2, res.tLabelTimer.getRegionHeight()/2, res.tLabelTimer.getRegionWidth(), res.tLabelTimer.getRegionHeight(), scaleBtnOffer, scaleBtnOffer, 0);
             textMinute.draw(batch, 1);
             textPoints.draw(batch, 1);

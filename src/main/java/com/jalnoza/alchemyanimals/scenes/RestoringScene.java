@@ -32,7 +32,7 @@ public class RestoringScene extends Scene {
 
         // Fixed 1024x600 virtual screen, with the camera centred so that the origin (0,0) is the
         // bottom-left corner.
-        mCamera = new OrthographicCamera(1024, 600);
+        mCamera = new OrthographicCamera(ScreenManager.WIN_WIDTH_CONST, ScreenManager.WIN_HEIGHT_CONST);
         mCamera.position.set(512, 300, 0);
         mCamera.update();
 

@@ -116,7 +116,7 @@ public class SettingsScene extends Scene implements InputProcessor {
 		});
 
 		arrButtons = new ArrayList<>();
-		arrButtons.add(button = new com.jalnoza.alchemyanimals.buttons.Button(res.tBtnBack[0], res.tBtnBack[1], SoundName.click_down, SoundName.click_up, 27, ScreenManager.PADDING_Y_TOP + 416 + ScreenManager.PADDING_Y_DOWN / 84f * 30, 0,0, 0, 0, new IButtonListener() {
+		arrButtons.add(button = new com.jalnoza.alchemyanimals.buttons.Button(res.tBtnBack[0], res.tBtnBack[1], SoundName.click_down, SoundName.click_up, 27, ScreenManager.PADDING_Y_TOP + 416 + ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 30, 0,0, 0, 0, new IButtonListener() {
 			@Override
 			public void onTouchUp() {
 				// This stops the bar animation and its click sounds while the scene transition
@@ -264,8 +264,8 @@ public class SettingsScene extends Scene implements InputProcessor {
 		batch.draw(res.tBg[0], 0, 0);
 		// The background strips are stretched horizontally to 1024 wide. A 512-pixel region is
 		// scaled by 2.
-		batch.draw(res.tBg[1], 0, ScreenManager.PADDING_Y_DOWN / 84f * 59, 0, 0, res.tBg[1].getRegionWidth(), res.tBg[1].getRegionHeight(), 1024f / res.tBg[1].getRegionWidth(), 1, 0);
-		batch.draw(res.tBg[2], 0, 768 - res.tBg[2].getRegionHeight() - ScreenManager.PADDING_Y_DOWN / 84f * 59, 0, 0, res.tBg[2].getRegionWidth(), res.tBg[2].getRegionHeight(), 1024f / res.tBg[2].getRegionWidth(), 1, 0);
+		batch.draw(res.tBg[1], 0, ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 59, 0, 0, res.tBg[1].getRegionWidth(), res.tBg[1].getRegionHeight(), 1024f / res.tBg[1].getRegionWidth(), 1, 0);
+		batch.draw(res.tBg[2], 0, ScreenManager.WIN_HEIGHT_MAX - res.tBg[2].getRegionHeight() - ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 59, 0, 0, res.tBg[2].getRegionWidth(), res.tBg[2].getRegionHeight(), 1024f / res.tBg[2].getRegionWidth(), 1, 0);
 
 		batch.draw(res.tProgressPlate, 82, 147);
 

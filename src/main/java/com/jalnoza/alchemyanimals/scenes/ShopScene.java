@@ -84,7 +84,7 @@ public class ShopScene extends Scene implements InputProcessor {
         // the image drawn in present().
         textShop.setPosition(
                 512f,
-                ScreenManager.PADDING_Y_TOP + 457f + ScreenManager.PADDING_Y_DOWN / 84f * 29f + res.tShop.getRegionHeight()/2);
+                ScreenManager.PADDING_Y_TOP + 457f + ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29f + res.tShop.getRegionHeight()/2);
         textShop.setAlignment(Align.center);
         textShop.setFontScale(1f);
         textShop.setText(Language.get(Str.SHOP));
@@ -151,8 +151,8 @@ public class ShopScene extends Scene implements InputProcessor {
         // arrButtons ====================================================================
 
         arrButtons.add(button = new Button(res.tBtnBackGame[0], res.tBtnBackGame[1], SoundName.click_down, SoundName.click_up,
-                25 - ScreenManager.PADDING_Y_DOWN / 84f * 29f,
-                ScreenManager.PADDING_Y_TOP + 452 + ScreenManager.PADDING_Y_DOWN / 84f * 29f,
+                25 - ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29f,
+                ScreenManager.PADDING_Y_TOP + 452 + ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29f,
                 0, 0, 0, 0,
                 new IButtonListener() {
                     @Override
@@ -285,14 +285,14 @@ public class ShopScene extends Scene implements InputProcessor {
 
         // The strip sits 59/84 of the bottom padding above the bottom edge. Its x scale stretches
         // it to 1024 wide, so a 512-wide region gets scale 2.
-        batch.draw(res.tBg[1], 0, ScreenManager.PADDING_Y_DOWN / 84f * 59f, 0, 0,
+        batch.draw(res.tBg[1], 0, ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 59f, 0, 0,
                 res.tBg[1].getRegionWidth(), res.tBg[1].getRegionHeight(),
-                1024 / (res.tBg[1].getRegionWidth() * 1f),1, 0);
+                ScreenManager.WIN_WIDTH_CONST / (res.tBg[1].getRegionWidth() * 1f),1, 0);
         // This mirrors the lower strip: it sits the same padding offset below the top of a
         // 768-high view.
-        batch.draw(res.tBg[2], 0, 768 - res.tBg[2].getRegionHeight() - ScreenManager.PADDING_Y_DOWN / 84f * 59f, 0, 0,
+        batch.draw(res.tBg[2], 0, ScreenManager.WIN_HEIGHT_MAX - res.tBg[2].getRegionHeight() - ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 59f, 0, 0,
                 res.tBg[2].getRegionWidth(), res.tBg[2].getRegionHeight(),
-                1024 / (res.tBg[2].getRegionWidth() * 1f),1, 0);
+                ScreenManager.WIN_WIDTH_CONST / (res.tBg[2].getRegionWidth() * 1f),1, 0);
 
         batch.draw(res.tTable[0], -2, 121);
         batch.draw(res.tTable[1], 246, 121);
@@ -300,7 +300,7 @@ public class ShopScene extends Scene implements InputProcessor {
         batch.draw(res.tTable[3], 746, 121);
 
         batch.draw(res.tShop, 381f,
-                ScreenManager.PADDING_Y_TOP + 455 + ScreenManager.PADDING_Y_DOWN / 84f * 29f);
+                ScreenManager.PADDING_Y_TOP + 455 + ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 29f);
 
         textShop.draw(batch,1f);
 
