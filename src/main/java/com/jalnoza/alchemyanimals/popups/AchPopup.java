@@ -271,7 +271,7 @@ public class AchPopup implements IPopupResolver{
 	public  SpriteBatch sb;
 		
 	@Override
-	public void present(SpriteBatch batch, float parentAlpha) {
+	public void present(SpriteBatch batch, float delta) {
 		if (!isPopup) return;
 			
 		int i;
@@ -322,9 +322,9 @@ public class AchPopup implements IPopupResolver{
 		
 		ScreenManager.endMaxBg(gm.getCamera(), batch);
 
-		// Updates run only from present, with parentAlpha treated as the frame delta. So the popup
-		// animates only while it is being presented.
-		update(parentAlpha);
+		// Updates run only from present, so the popup animates only while it is
+		// being presented.
+		update(delta);
 	}
 	
 	public FrameBuffer blurTarget, blurTarget2;  // размытие
