@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Matrix4;
 import com.jalnoza.alchemyanimals.Resources;
 import com.jalnoza.alchemyanimals.interfaces.IAnimationEndListener;
+import com.jalnoza.alchemyanimals.managers.ScreenManager;
 import com.jalnoza.alchemyanimals.managers.SoundManager;
 import com.jalnoza.alchemyanimals.sounds.SoundName;
 import com.jalnoza.alchemyanimals.tools.Matic;
@@ -121,7 +122,7 @@ public class PagePro {
         // Viewport 1024 x 600. At z = 690 with a 47 degree field of view, the visible height at z
         // = 0 is 2 * 690 * tan(23.5) = 600, so the flat mesh maps one to one onto 1024 x 600
         // screen units.
-        mCamera = new PerspectiveCamera(47, 512 << 1, 300 << 1);
+        mCamera = new PerspectiveCamera(47, ScreenManager.WIN_WIDTH_CONST, ScreenManager.WIN_HEIGHT_CONST);
         mCamera.position.set(512, 300, 690);
         mCamera.lookAt(512, 300, 0);
         mCamera.near = 1f;

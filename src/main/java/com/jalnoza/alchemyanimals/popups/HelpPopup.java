@@ -32,7 +32,7 @@ public class HelpPopup implements IPopupResolver {
     private float time;
     private int X_POSITION_1 = 500;
     private int X_POSITION_2 = 400;
-    private final int[] Y_POSITIONS = {768, 257};
+    private final int[] Y_POSITIONS = {ScreenManager.WIN_HEIGHT_MAX, 257};
     private final float TIME_S_OPEN = 0.4f;
     private final float TIME_S_CLOSE = 0.3f;
     private float TIME_S = 0.5f;

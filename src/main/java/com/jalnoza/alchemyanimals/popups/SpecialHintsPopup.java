@@ -175,7 +175,7 @@ public class SpecialHintsPopup implements IPopupResolver {
 
         state = StateMode.ANIM_OPEN;
         timeCount = 0;
-        START_SCALE = 0.7f;
+        START_SCALE = START_END_SCALE;
         END_SCALE = 1;
         START_ALPHA = 0f;
         END_ALPHA = 1f;
@@ -211,7 +211,7 @@ public class SpecialHintsPopup implements IPopupResolver {
         state = StateMode.ANIM_CLOSE;
         timeCount = 0;
         START_SCALE = 1;
-        END_SCALE = 0.7f;
+        END_SCALE = START_END_SCALE;
         START_ALPHA = 1f;
         END_ALPHA = 0f;
         START_VOLUME = 0.3f;
