@@ -112,8 +112,8 @@ public class RadioButton extends InputAdapter implements IButton {
         }
     }
 
-    public void animation(float time){
-        timeCount += time;
+    public void animation(float delta){
+        timeCount += delta;
         // time is the fraction of the current half cycle done, clamped at 1.
         this.time = timeCount/TIME_S;
 

@@ -320,10 +320,10 @@ public class SignButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public void translate(float positionX, float positionY) {
+    public void translate(float xAmount, float yAmount) {
         // Moves by an offset, unlike setPosition.
-        posX += positionX;
-        posY += positionY;
+        posX += xAmount;
+        posY += yAmount;
     }
 
     @Override

@@ -272,9 +272,9 @@ public class TextButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public void translate(float positionX, float positionY) {
-        posX += positionX;
-        posY += positionY;
+    public void translate(float xAmount, float yAmount) {
+        posX += xAmount;
+        posY += yAmount;
 
         textLabel_0.setPosition(posX + width * 0.5f + dX, posY + height * 0.5f + dY);
         textLabel_1.setPosition(posX + width * 0.5f + dX + DOWN_X, posY + height * 0.5f + dY + DOWN_Y);

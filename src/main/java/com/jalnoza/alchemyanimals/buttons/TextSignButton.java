@@ -304,11 +304,11 @@ public class TextSignButton extends InputAdapter implements IButton {
     }
 
     @Override
-    public void translate(float dX, float dY) {
-        posX += dX;
-        posY += dY;
-        textLabel_0.moveBy(dX, dY);
-        textLabel_1.moveBy(dX, dY);
+    public void translate(float xAmount, float yAmount) {
+        posX += xAmount;
+        posY += yAmount;
+        textLabel_0.moveBy(xAmount, yAmount);
+        textLabel_1.moveBy(xAmount, yAmount);
     }
 
     /**
