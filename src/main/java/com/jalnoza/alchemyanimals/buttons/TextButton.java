@@ -64,7 +64,7 @@ public class TextButton extends InputAdapter implements IButton {
 
     private ShapeRenderer shapeRenderer;
 
-    public TextButton(TextureAtlas.AtlasRegion _button_0, TextureAtlas.AtlasRegion _button_1, String _text, BitmapFont _font, float _maxScale, int _dX, int _dY, boolean fitText, Color colorName_1, Color colorName_2, SoundName _sound_1, SoundName _sound_2, float _positionX, float _positionY, float _indentLeft, float _indentRight, float _indentTop, float _indentBottom, IButtonListener _listener) {
+    public TextButton(TextureAtlas.AtlasRegion _button_0, TextureAtlas.AtlasRegion _button_1, String _text, BitmapFont _font, float _maxScale, int _dX, int _dY, boolean fitText, Color colorNormal, Color colorPressed, SoundName _sound_1, SoundName _sound_2, float _positionX, float _positionY, float _indentLeft, float _indentRight, float _indentTop, float _indentBottom, IButtonListener _listener) {
         listener = _listener;
 
         button_0 = _button_0;
@@ -95,8 +95,8 @@ public class TextButton extends InputAdapter implements IButton {
             height = 1;
         }
 
-        Label.LabelStyle style_0 = new Label.LabelStyle(_font, colorName_1);
-        Label.LabelStyle style_1 = new Label.LabelStyle(_font, colorName_2);
+        Label.LabelStyle style_0 = new Label.LabelStyle(_font, colorNormal);
+        Label.LabelStyle style_1 = new Label.LabelStyle(_font, colorPressed);
 
         textLabel_0 = new Label("", style_0);
         // The label sits at the button centre shifted by dX and dY. setPosition and translate

@@ -67,17 +67,17 @@ public class SpecialHouseAdsPopup implements IPopupResolver {
         originX = res.tPlateHor.getRegionWidth() / 2;
         originY = res.tPlateHor.getRegionHeight() / 2;
 
-        LabelStyle styleYes = new LabelStyle(gm.getFont(0), new Color(0.231f, 0.478f, 0.098f, 1));
-        LabelStyle styleNo = new LabelStyle(gm.getFont(0), new Color(0.494f, 0.141f, 0.106f, 1));
+        LabelStyle stylePopup = new LabelStyle(gm.getFont(0), new Color(0.231f, 0.478f, 0.098f, 1));
+        LabelStyle stylePlus = new LabelStyle(gm.getFont(0), new Color(0.494f, 0.141f, 0.106f, 1));
 
-        textPopup = new Label("", styleYes);
+        textPopup = new Label("", stylePopup);
         textPopup.setPosition(554 / 2, posY + 350);
         textPopup.setAlignment(Align.center);
         textPopup.setWidth(470);
         textPopup.setWrap(true);
         textPopup.setFontScale(0.9f);
 
-        textPlus2 = new Label("", styleNo);
+        textPlus2 = new Label("", stylePlus);
         textPlus2.setPosition(posX + 397, posY + 165);
         textPlus2.setAlignment(Align.center);
         textPlus2.setText(Language.get(Str.PLUS_HINTS_5));

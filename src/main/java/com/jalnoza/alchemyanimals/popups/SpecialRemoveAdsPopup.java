@@ -280,7 +280,7 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
         if (state == StateMode.CLOSED) return;
         update(dt);
 
-        Color saveAlpha = gm.setBatchAlpha(batch, alpha);
+        Color saveColor = gm.setBatchAlpha(batch, alpha);
 
         // 30 rays 12 degrees apart make a full circle, turning against angle1's rays.
         for (int i = 0; i < 30; i++) {
@@ -311,7 +311,7 @@ public class SpecialRemoveAdsPopup implements IPopupResolver {
         batch.draw(res.tBulbIcon, posX + (res.tPlateHor.getRegionWidth() - res.tBulbIcon.getRegionWidth()) / 2 + 115, posY + 170, originX - (res.tPlateHor.getRegionWidth() - res.tBulbIcon.getRegionWidth()) / 2 - 115, originY - 170, res.tBulbIcon.getRegionWidth(), res.tBulbIcon.getRegionHeight(), scale, scale, 0);
         batch.draw(res.tOfferRibbon, posX + (res.tPlateHor.getRegionWidth() - res.tOfferRibbon.getRegionWidth()) / 2 + 115, posY + 181, originX - (res.tPlateHor.getRegionWidth() - res.tOfferRibbon.getRegionWidth()) / 2 - 115, originY - 181, res.tOfferRibbon.getRegionWidth(), res.tOfferRibbon.getRegionHeight(), scale, scale, 0);
 
-        gm.restoreBatchAlpha(batch, saveAlpha);
+        gm.restoreBatchAlpha(batch, saveColor);
 
         // Texts, price and buttons appear only when scale is exactly 1, which happens once opening
         // has finished. They disappear as soon as closing shrinks the plate. They are drawn after

@@ -7,7 +7,7 @@ public class Matic {
         public MPoint(float x, float y){
             this.x = x; this.y = y;
         }
-        public void setXY(float dx, float dy){x =dx; y = dy;}
+        public void setXY(float x, float y){this.x = x; this.y = y;}
     }
     static public class MPointInt{
         public int i;
@@ -28,7 +28,7 @@ public class Matic {
         public MPoint3(float x, float y, float z){
             this.x = x; this.y = y; this.z = z;
         }
-        public void setXYZ(float dx, float dy, float dz){x =dx; y = dy; z = dz;}
+        public void setXYZ(float x, float y, float z){this.x = x; this.y = y; this.z = z;}
     }
     static public class MVector{
         public float x1; public float y1; public float x2; public float y2;
