@@ -240,8 +240,8 @@ public class TextButton extends InputAdapter implements IButton {
         return isState;
     }
 
-    public void setStateShow(boolean _isState) {
-        isStateShow = _isState;
+    public void setStateShow(boolean _isStateShow) {
+        isStateShow = _isStateShow;
     }
 
     public boolean getStateShow() {

@@ -30,7 +30,7 @@ public class PlusHintPopup implements IPopupResolver {
     private IPlusHintPopupListener listenerPopup;
     private InputMultiplexer saveIM, inputMultiplexer;
     private Label textPopup;
-    private int item;
+    private int argCount;
     private float X_CLOSE = 780, Y_CLOSE = 470, START_X, START_Y, END_X, END_Y, posX, posY;
     private float TIME_WAIT_CLOSE = 2.0f;
     private float textScale = 1;
@@ -84,13 +84,13 @@ public class PlusHintPopup implements IPopupResolver {
         // The number of arguments picks the mode. With one argument the popup takes input, sits at
         // y 384 and waits 2 s. With any other count it sits at y 304, waits 3 s and leaves input
         // alone.
-        item = args.length;
+        argCount = args.length;
         if (args.length > 0) {
             textPopup.setText((CharSequence) args[0]);
             textPopup.setFontScale(1);
             textScale = gm.getTextScale(textPopup, 270);
         }
-        TIME_WAIT_CLOSE = item == 1? 2.0f : 3.0f;
+        TIME_WAIT_CLOSE = argCount == 1? 2.0f : 3.0f;
         state = StateMode.ANIM_OPEN;
         TIME_S = TIME_S_OPEN;
         timeCount = 0;
@@ -99,11 +99,11 @@ public class PlusHintPopup implements IPopupResolver {
         START_ALPHA = 0;
         END_ALPHA = 1;
         START_X = 512;
-        START_Y = item == 1? 384 : 304;
+        START_Y = argCount == 1? 384 : 304;
         END_X = 512;
         // Opening only scales and fades in place, with no movement.
         END_Y = START_Y;
-        if (item == 1) {
+        if (argCount == 1) {
             saveIM = (InputMultiplexer) Gdx.input.getInputProcessor();
             Gdx.input.setInputProcessor(inputMultiplexer);
         }
@@ -121,17 +121,17 @@ public class PlusHintPopup implements IPopupResolver {
         START_ALPHA = 1;
         END_ALPHA = 0.3f;
         START_X = 512;
-        START_Y = item == 1? 384 : 304;
+        START_Y = argCount == 1? 384 : 304;
         END_X = X_CLOSE;
         END_Y = Y_CLOSE;
         // Input is restored only when openPopup took it.
-        if (item == 1) Gdx.input.setInputProcessor(saveIM);
+        if (argCount == 1) Gdx.input.setInputProcessor(saveIM);
     }
 
     @Override
     public void quitPopup() {
         state = StateMode.CLOSED;
-        if (item == 1) Gdx.input.setInputProcessor(saveIM);
+        if (argCount == 1) Gdx.input.setInputProcessor(saveIM);
     }
 
 

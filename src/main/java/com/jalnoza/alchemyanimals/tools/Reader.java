@@ -68,14 +68,14 @@ public class Reader {
     }
 
     /**
-     * Appends to uniq each character of np that it does not yet hold, and mirrors each addition
-     * into uniqueAdded. Repeats within np are added once, because uniq grows as it goes. Example:
-     * uniq "ab" with np "bcc" returns "abc" and adds "c" to uniqueAdded.
+     * Appends to uniq each character of text that it does not yet hold, and mirrors each addition
+     * into uniqueAdded. Repeats within text are added once, because uniq grows as it goes. Example:
+     * uniq "ab" with text "bcc" returns "abc" and adds "c" to uniqueAdded.
      */
-    public String checkUnique(String uniq, String np) {
+    public String checkUnique(String uniq, String text) {
         boolean contains;
-        for (int i = 0; i < np.length(); i++) {
-            char ch = np.charAt(i);
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
             contains = false;
             for (int j = 0; j < uniq.length(); j++) if (ch == uniq.charAt(j)) contains = true;
 
@@ -135,8 +135,8 @@ public class Reader {
         }
 
         // Every ElementName constant name is looked up as a key in each elements file.
-        for (ElementName str : ElementName.values()) {
-            unique = checkUnique(unique, mapJson.getString(str.toString()));
+        for (ElementName name : ElementName.values()) {
+            unique = checkUnique(unique, mapJson.getString(name.toString()));
         }
 
     }
