@@ -20,9 +20,9 @@ public class AdsManager implements IAdsManager {
     private float timeCounter = 0;
     private long saveTime;
     private boolean initialized;
-    private boolean checkFirsLoad;
+    private boolean checkFirstLoad;
     private boolean isInitializationCompleted;
-    private boolean isFirsLoadCompleted;
+    private boolean isFirstLoadCompleted;
 
 
     public AdsManager(GameManager gm) {
@@ -66,7 +66,7 @@ public class AdsManager implements IAdsManager {
         // The first fullscreen load needs both SDK init and a firstLoadAds request. Whichever of
         // the two arrives second triggers it, so the order does not matter.
         isInitializationCompleted = true;
-        if (checkFirsLoad) {
+        if (checkFirstLoad) {
             firstLoadAds();
         }
     }
@@ -75,10 +75,10 @@ public class AdsManager implements IAdsManager {
      * Calls after the first load has run do nothing.
      */
     public void firstLoadAds() {
-        checkFirsLoad = true;
-        if (isFirsLoadCompleted || !isInitializationCompleted)
+        checkFirstLoad = true;
+        if (isFirstLoadCompleted || !isInitializationCompleted)
             return;
-        isFirsLoadCompleted = true;
+        isFirstLoadCompleted = true;
 
         if (!gm.getData().isWer())
             gm.adsResolver.loadFullscreenAd(AdsData.AD_FULLSCREEN_ID);

@@ -157,7 +157,7 @@ public class SoundManager {
     }
 
     // Every track must already be loaded, because AssetManager.get throws for one that is not.
-    public void createAllMUsic() {
+    public void createAllMusic() {
         for (int i = 0; i < MusicName.values().length; i++) {
             MusicName name = MusicName.values()[i];
             Music s = assetManager.get("sounds/" + name.toString() + name.getExt(), Music.class);

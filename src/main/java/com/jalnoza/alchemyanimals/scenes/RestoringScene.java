@@ -21,7 +21,7 @@ public class RestoringScene extends Scene {
     private int index = 0;
     private float progress = 0;
 
-    private boolean isLoadet = false;
+    private boolean isLoaded = false;
 
     private SpriteBatch batch;
 
@@ -52,7 +52,7 @@ public class RestoringScene extends Scene {
     public void prepareRestoring(IEndEvent pCompletedRestoring) {
         this.pCompletedRestoring = pCompletedRestoring;
         progress = 0;
-        isLoadet = false;
+        isLoaded = false;
 
         atlasPreloader = new TextureAtlas(Gdx.files.internal("gfx/preloader/preloader.pack"));
         tBgLoad = atlasPreloader.findRegion("BgLoad");
@@ -63,7 +63,7 @@ public class RestoringScene extends Scene {
 
     @Override
     public void update(float dt) {
-        isLoadet = res.getManager().update();
+        isLoaded = res.getManager().update();
     }
 
     @Override
@@ -87,8 +87,8 @@ public class RestoringScene extends Scene {
         batch.end();
 
         // Checked after drawing, so the final frame is shown. onEndEvent fires on every present
-        // call while isLoadet stays true.
-        if (isLoadet) {
+        // call while isLoaded stays true.
+        if (isLoaded) {
             pCompletedRestoring.onEndEvent();
         }
     }
