@@ -1174,7 +1174,7 @@ public class GameScene extends Scene implements InputProcessor {
         if (!mAchPopup.getState() && !mGameOverPopup.getState() && data.arrOpenElements.size() >= data.countSpecialOffer &&
                 !data.isSpecialOffer && !data.isSpecialAds) {
             data.setSpecialOffer();
-            data.countSpecialOffer = data.arrOpenElements.size() + 20;
+            data.countSpecialOffer = data.arrOpenElements.size() + data.STEP_SPECIAL_OFFER;
             mSpecialHintsPopup.openPopup(Language.get(Str.SPECIAL_OFFER));
         }
     }
@@ -1186,7 +1186,7 @@ public class GameScene extends Scene implements InputProcessor {
         if (!data.isWer() && !mAchPopup.getState() && !mGameOverPopup.getState() && data.arrOpenElements.size() >= data.countSpecialAds &&
                 !data.isSpecialOffer && !data.isSpecialAds) {
             data.setSpecialAds();
-            data.countSpecialAds = data.arrOpenElements.size() + 30;
+            data.countSpecialAds = data.arrOpenElements.size() + data.STEP_SPECIAL_ADS;
             mSpecialRemoveAdsPopup.openPopup(Language.get(Str.SPECIAL_OFFER));
         }
     }
@@ -1239,7 +1239,7 @@ public class GameScene extends Scene implements InputProcessor {
      * changes which parents onEndTipWait alternates between.
      */
     public boolean checkTipRe(Element element) {
-        for (int i = 13; i >= 0; --i) {
+        for (int i = Data.GROUP_COUNT - 1; i >= 0; --i) {
             for (int j = arrElements.get(i).size() - 1; j >= 0; --j) {
                 if (!arrElements.get(i).get(j).isOpen()) {
                     tipParent1 = checkElementName(arrElements.get(i).get(j).getParentName1());
