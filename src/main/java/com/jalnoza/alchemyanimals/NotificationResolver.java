@@ -47,8 +47,8 @@ public class NotificationResolver implements INotificationResolver {
      * cancelAlarm takes this same id and notificationId pair.
      */
     @Override
-    public void setAlarm(int id, int notificationId, long milliseconds, String title, String text, String ticker, String logo) {
-        mPluginNotification.setAlarm(id, notificationId, milliseconds, title, text, ticker, logo);
+    public void setAlarm(int id, int notificationId, long milliseconds, String title, String text, String ticker, String promo) {
+        mPluginNotification.setAlarm(id, notificationId, milliseconds, title, text, ticker, promo);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class NotificationResolver implements INotificationResolver {
      * Work is keyed by the string idWork, and cancelWork takes only that key.
      */
     @Override
-    public void setWork(String idWork, int notificationId, long milliseconds, String title, String text, String ticker, String logo) {
-        mPluginNotification.setWork(idWork, notificationId, milliseconds, title, text, ticker, logo);
+    public void setWork(String idWork, int notificationId, long milliseconds, String title, String text, String ticker, String promo) {
+        mPluginNotification.setWork(idWork, notificationId, milliseconds, title, text, ticker, promo);
     }
 
     @Override

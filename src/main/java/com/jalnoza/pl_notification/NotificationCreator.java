@@ -76,7 +76,7 @@ public class NotificationCreator {
         notificationManager.cancelAll();
     }
 
-    private Notification getNotification(Context context, NotificationManager notificationManager, String content, String text, String ticker, String promo) {
+    private Notification getNotification(Context context, NotificationManager notificationManager, String title, String text, String ticker, String promo) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         Resources resources = context.getResources();
@@ -85,7 +85,7 @@ public class NotificationCreator {
         int small_icon = context.getResources().getIdentifier("small_icon", "drawable", appPackage);
         int large_icon = context.getResources().getIdentifier("large_icon", "drawable", appPackage);
         notificationBuilder.setSmallIcon(small_icon);
-        notificationBuilder.setContentTitle(content);
+        notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(text);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(resources, large_icon));
 

@@ -20,8 +20,8 @@ public class AnalyticsManager implements IFirebaseResolver {
     }
 
     @Override
-    public void logContentEvent(String eventName, String content) {
-        firebaseResolver.logContentEvent(eventName, content);
+    public void logContentEvent(String contentType, String itemId) {
+        firebaseResolver.logContentEvent(contentType, itemId);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class AnalyticsManager implements IFirebaseResolver {
     }
 
     @Override
-    public void setCurrentScreen(String key) {
-        firebaseResolver.setCurrentScreen(key);
+    public void setCurrentScreen(String screenName) {
+        firebaseResolver.setCurrentScreen(screenName);
     }
 }

@@ -7,7 +7,7 @@ import com.jalnoza.alchemyanimals.interfaces.INotificationResolver;
  */
 public class NotificationResolverSt implements INotificationResolver {
 	@Override
-	public void setAlarm(int alarmId, int notificationId, long triggerAtMillis, String title, String message, String ticker, String bigImageName) {
+	public void setAlarm(int alarmId, int notificationId, long triggerAtMillis, String title, String message, String ticker, String promo) {
 
 	}
 
@@ -27,7 +27,7 @@ public class NotificationResolverSt implements INotificationResolver {
 	}
 
 	@Override
-	public void setWork(String workData, int notificationId, long delayMillis, String title, String message, String ticker, String bigImageName) {
+	public void setWork(String idWork, int notificationId, long delayMillis, String title, String message, String ticker, String promo) {
 
 	}
 
@@ -37,7 +37,7 @@ public class NotificationResolverSt implements INotificationResolver {
 	}
 
 	@Override
-	public void cancelWork(String workData) {
+	public void cancelWork(String idWork) {
 
 	}
 }
