@@ -15,21 +15,21 @@ public abstract class IAdsEvent {
 
     public void onFullscreenAdLeftApplication() {}
 
-    public void onFullscreenAdFailedToShow(String adType, int errorCode, String errorMessage) {}
+    public void onFullscreenAdFailedToShow(String adId, int errorCode, String errorMessage) {}
 
-    public void onFullscreenAdFailedToLoad(String adType, int errorCode, String errorMessage) {}
+    public void onFullscreenAdFailedToLoad(String adId, int errorCode, String errorMessage) {}
 
-    public void onFullscreenAdClosed(String adType) {}
+    public void onFullscreenAdClosed(String adId) {}
 
-    public void onVideoAdLoaded(String adType) {}
+    public void onVideoAdLoaded(String adId) {}
 
-    public void onVideoAdOpened(String adType) {}
+    public void onVideoAdOpened(String adId) {}
 
-    public void onVideoAdRewarded(String adType, int typeReward) {}
+    public void onVideoAdRewarded(String adId, int rewardAmount) {}
 
-    public void onVideoAdFailedToShow(String adType, int errorCode, String errorMessage) {}
+    public void onVideoAdFailedToShow(String adId, int errorCode, String errorMessage) {}
 
-    public void onVideoAdFailedToLoad(String adType, int errorCode, String errorMessage) {}
+    public void onVideoAdFailedToLoad(String adId, int errorCode, String errorMessage) {}
 
-    public void onVideoAdClosed(String adType) {}
+    public void onVideoAdClosed(String adId) {}
 }
