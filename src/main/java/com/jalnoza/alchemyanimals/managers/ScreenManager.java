@@ -55,7 +55,7 @@ public class ScreenManager {
      * keeps the full width, and an exact match fills the window.
      */
     public static void resize(int requestedWidth, int requestedHeight) {
-        float ratioConst = 1024f / 600f;
+        float ratioConst = (float) WIN_WIDTH_CONST / WIN_HEIGHT_CONST;
         float ratio4_3 = 4f / 3f;
         float ratio = ((float) requestedWidth) / requestedHeight;
 

@@ -97,8 +97,7 @@ public class SoundManager {
 
     public void createSound() {
         if (assetManager.isLoaded("sounds/" + soundValue.toString() + soundValue.getExt())) {
-            Sound s = assetManager.get("sounds/" + soundValue.toString() + soundValue.getExt(), Sound.class);
-            sounds.put(soundValue, s);
+            sounds.put(soundValue, assetManager.get("sounds/" + soundValue.toString() + soundValue.getExt(), Sound.class));
         }
 
         // Sounds load one per step. This stores the finished one and queues the next, and the
@@ -130,8 +129,7 @@ public class SoundManager {
 
     public void createMusic() {
         if (assetManager.isLoaded("sounds/" + musicValue.toString() + musicValue.getExt())) {
-            Music s = assetManager.get("sounds/" + musicValue.toString() + musicValue.getExt(), Music.class);
-            music.put(musicValue, s);
+            music.put(musicValue, assetManager.get("sounds/" + musicValue.toString() + musicValue.getExt(), Music.class));
         }
 
         if (indexMusic + 1 < MusicName.values().length) {
@@ -160,8 +158,7 @@ public class SoundManager {
     public void createAllMusic() {
         for (int i = 0; i < MusicName.values().length; i++) {
             MusicName name = MusicName.values()[i];
-            Music s = assetManager.get("sounds/" + name.toString() + name.getExt(), Music.class);
-            music.put(name, s);
+            music.put(name, assetManager.get("sounds/" + name.toString() + name.getExt(), Music.class));
         }
     }
 
@@ -338,69 +335,69 @@ public class SoundManager {
         }
     }
 
-    public static void setVolume(MusicName md, float volume) {
-        if (noNull(md))
-            music.get(md).setVolume(volume);
+    public static void setVolume(MusicName name, float volume) {
+        if (noNull(name))
+            music.get(name).setVolume(volume);
     }
 
-    public static void setLooping(MusicName md, boolean isLooping) {
-        if (noNull(md))
-            music.get(md).setLooping(isLooping);
+    public static void setLooping(MusicName name, boolean isLooping) {
+        if (noNull(name))
+            music.get(name).setLooping(isLooping);
     }
 
-    public static void setPan(MusicName md, float pan, float volume) {
-        if (noNull(md))
-            music.get(md).setPan(pan, volume);
+    public static void setPan(MusicName name, float pan, float volume) {
+        if (noNull(name))
+            music.get(name).setPan(pan, volume);
     }
 
-    public static void setPosition(MusicName md, float position) {
-        if (noNull(md))
-            music.get(md).setPosition(position);
+    public static void setPosition(MusicName name, float position) {
+        if (noNull(name))
+            music.get(name).setPosition(position);
     }
 
-    public static void stop(MusicName md) {
-        if (noNull(md))
-            music.get(md).stop();
+    public static void stop(MusicName name) {
+        if (noNull(name))
+            music.get(name).stop();
     }
     // This only marks the track. It keeps playing until update has faded it to zero and stopped
     // it, so update must keep being called.
-    public static void stopSmoothly(MusicName md) {
-        if (noNull(md)) {
-            musicSmoothly = md;
+    public static void stopSmoothly(MusicName name) {
+        if (noNull(name)) {
+            musicSmoothly = name;
             targetVolume = 0;
         }
     }
 
-    public static void pause(MusicName md) {
-        if (noNull(md))
-            music.get(md).pause();
+    public static void pause(MusicName name) {
+        if (noNull(name))
+            music.get(name).pause();
     }
 
-    public static boolean isPlaying(MusicName md) {
-        return noNull(md) && music.get(md).isPlaying();
+    public static boolean isPlaying(MusicName name) {
+        return noNull(name) && music.get(name).isPlaying();
     }
 
-    public static boolean isLooping(MusicName md) {
-        return noNull(md) && music.get(md).isLooping();
+    public static boolean isLooping(MusicName name) {
+        return noNull(name) && music.get(name).isLooping();
     }
 
-    public static float getVolume(MusicName md) {
-        return noNull(md) ? music.get(md).getVolume() : 0;
+    public static float getVolume(MusicName name) {
+        return noNull(name) ? music.get(name).getVolume() : 0;
     }
 
-    public static float getPosition(MusicName md) {
-        return noNull(md) ? music.get(md).getPosition() : 0;
+    public static float getPosition(MusicName name) {
+        return noNull(name) ? music.get(name).getPosition() : 0;
     }
 
-    public static void setOnCompletionListener(MusicName md, Music.OnCompletionListener list) {
-        if (noNull(md))
-            music.get(md).setOnCompletionListener(list);
+    public static void setOnCompletionListener(MusicName name, Music.OnCompletionListener list) {
+        if (noNull(name))
+            music.get(name).setOnCompletionListener(list);
     }
 
     // HashMap accepts a null key, so a null name returns false here and every wrapper becomes a
     // no-op.
-    public static boolean noNull(MusicName md) {
-        return music.get(md) != null;
+    public static boolean noNull(MusicName name) {
+        return music.get(name) != null;
     }
 
     //******************************************************************

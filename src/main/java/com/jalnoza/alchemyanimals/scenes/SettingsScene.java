@@ -264,8 +264,8 @@ public class SettingsScene extends Scene implements InputProcessor {
 		batch.draw(res.tBg[0], 0, 0);
 		// The background strips are stretched horizontally to 1024 wide. A 512-pixel region is
 		// scaled by 2.
-		batch.draw(res.tBg[1], 0, ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 59, 0, 0, res.tBg[1].getRegionWidth(), res.tBg[1].getRegionHeight(), 1024f / res.tBg[1].getRegionWidth(), 1, 0);
-		batch.draw(res.tBg[2], 0, ScreenManager.WIN_HEIGHT_MAX - res.tBg[2].getRegionHeight() - ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 59, 0, 0, res.tBg[2].getRegionWidth(), res.tBg[2].getRegionHeight(), 1024f / res.tBg[2].getRegionWidth(), 1, 0);
+		batch.draw(res.tBg[1], 0, ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 59, 0, 0, res.tBg[1].getRegionWidth(), res.tBg[1].getRegionHeight(), ScreenManager.WIN_WIDTH_CONST / (float) res.tBg[1].getRegionWidth(), 1, 0);
+		batch.draw(res.tBg[2], 0, ScreenManager.WIN_HEIGHT_MAX - res.tBg[2].getRegionHeight() - ScreenManager.PADDING_Y_DOWN / ScreenManager.PADDING_Y_CONST * 59, 0, 0, res.tBg[2].getRegionWidth(), res.tBg[2].getRegionHeight(), ScreenManager.WIN_WIDTH_CONST / (float) res.tBg[2].getRegionWidth(), 1, 0);
 
 		batch.draw(res.tProgressPlate, 82, 147);
 
